@@ -1,0 +1,12 @@
+package mobi.evnevik.android.fw3.dispatch;
+
+/**
+ * A runnable send unit that exposes its name, its time and the result once it has run.
+ */
+public interface DispatchJob extends Runnable {
+	public String getName();
+
+	public long getTime();
+
+	public HitResult getResult();
+}

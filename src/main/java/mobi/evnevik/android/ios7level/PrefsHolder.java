@@ -1,0 +1,32 @@
+package mobi.evnevik.android.ios7level;
+
+import android.content.SharedPreferences;
+
+public final class PrefsHolder {
+    
+    /**
+     * Holds the preferences and default values that start out as strings "0" and "-1".
+     */
+    SharedPreferences prefs;
+    
+    public PrefsHolder(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+    
+    String pointText = "0";
+
+    String scoreText = "0";
+
+    String mode = "-1";
+    int level = 0;
+    String url = null;
+    String label;
+    /**
+     * appId starts as "3302".
+     */
+    String appId = "3302";
+    
+    long timestamp;
+
+    
+}

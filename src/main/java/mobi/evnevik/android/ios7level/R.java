@@ -1,0 +1,4 @@
+package mobi.evnevik.android.ios7level;
+
+public final class R {
+}

@@ -1,0 +1,22 @@
+package mobi.evnevik.android.ios7level;
+
+import android.preference.Preference;
+
+/**
+ * Opens the rating action for this app's package name.
+ */
+final class RatePreferenceClickListener implements
+        Preference.OnPreferenceClickListener {
+    final Setting setting;
+
+    RatePreferenceClickListener(Setting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        Setting.rateApp(this.setting, this.setting.getPackageName());
+        // Returns false and leaves any other click handling in place.
+        return false;
+    }
+}
