@@ -181,8 +181,8 @@ public class LevelActivity extends Activity implements SensorEventListener,
 		centerX = screenWidth / 2;
 		centerY = screenHeight / 2;
 		bubbleView = (MainView) findViewById(R.id.Bubble);
-		bubbleView.screenWidth = screenWidth;
-		bubbleView.screenHeight = screenHeight;
+		bubbleView.w = screenWidth;
+		bubbleView.h = screenHeight;
 		// The preference is stored as a string. A value that is not numeric throws
 		// NumberFormatException here.
 		bubbleView.setBallSize(Integer.valueOf(preferences.getString("ballsize", "2"))
@@ -545,7 +545,8 @@ public class LevelActivity extends Activity implements SensorEventListener,
 				Settings.System.putInt(contentResolver, "screen_off_timeout", i);
 			}
 		}
-		bubbleView.applySettings();
+		bubbleView.loadColorScheme();
+		bubbleView.loadTypeface();
 		bubbleView.resetState();
 
 		// Draws the bubble from the last stable angles before any new sensor event arrives.
@@ -652,7 +653,7 @@ public class LevelActivity extends Activity implements SensorEventListener,
 			// 倾角较小，认为水平
 			computeBubblePosition();
 
-			bubbleView.levelState = PoseMode.LevelUp;
+			bubbleView.mode = PoseMode.LevelUp;
 
 			previousLevelMode = SlopeMode.shang;
 			levelMode = SlopeMode.special;
@@ -794,11 +795,11 @@ public class LevelActivity extends Activity implements SensorEventListener,
 				break;
 			}
 
-			bubbleView.levelState = PoseMode.Vertical;
+			bubbleView.mode = PoseMode.Vertical;
 		} else {
 			computeBubblePosition();
 
-			bubbleView.levelState = PoseMode.LevelDown;
+			bubbleView.mode = PoseMode.LevelDown;
 
 			previousLevelMode = SlopeMode.xia;
 			levelMode = SlopeMode.special;

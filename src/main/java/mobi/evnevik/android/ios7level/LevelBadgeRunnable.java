@@ -22,7 +22,7 @@ final class LevelBadgeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        View badgeView = activity.findViewById(R.id.mc_slope_badge);
+        View badgeView = activity.findViewById(R.id.PROMOTION_ENTRY);
         badgeView.setVisibility(View.VISIBLE);
         
         // "6" is passed with the ad id to build the badge display report.

@@ -19,7 +19,7 @@ final class LevelStatRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        View statView = activity.findViewById(R.id.mc_slope_stat_group);
+        View statView = activity.findViewById(R.id.OWNMORE_ENTRY);
         statView.setVisibility(View.VISIBLE);
         // "1" is passed with the ad id to build the group display report.
         Map requestParam = StatRequestParams.buildRequestParams("1", activity.adInfo.getId());

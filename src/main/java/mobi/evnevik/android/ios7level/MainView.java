@@ -15,22 +15,22 @@ import android.view.View;
 
 /**
  * Draws the level: two circles in LevelUp and LevelDown, a five-point outline with tick bars in
- * Vertical. Set w and h and call updateLayout before the first draw, since the radii and bars come
+ * Vertical. Set w and h and call setBallSize before the first draw, since the radii and bars come
  * from them.
  */
 public class MainView extends View {
-	float angle = 0;
-	float realAngle = 0;
+	float tilt = 0;
+	float lineAngle = 0;
 	float elapsedTime = 0;
-	float angleInDegrees = 0;
+	float bubbleRotation = 0;
 	int bgColor = Color.BLACK;
 	int textColor = 0xff4ccc1d;
 	StringBuffer str = null;
 	PoseMode mode = PoseMode.LevelUp;
-	PoseMode poseMode = PoseMode.Bristling;
+	PoseMode verticalState = PoseMode.Bristling;
 	SharedPreferences userPrefs;
 	Context context;
-	float w, h, ir, or, x, y, x0, y0, x1, y1, x2, y2, x3, y3, x4, y4,
+	float w, h, ir, or, bubbleX, bubbleY, x1, y1, x2, y2, x3, y3, x4, y4, x5, y5,
 			ts;
 	long startTime;
 	private Path path;
@@ -136,7 +136,7 @@ public class MainView extends View {
 	 * Needs w and h first. Orientation 1 gives radius 0.2w, 3 gives 0.4w, anything else 0.3w. For
 	 * w=1000: text size 200, ir 300, or 310. Bars are 4px thick and 125 long.
 	 */
-	final void updateLayout(int orientation) {
+	final void setBallSize(int orientation) {
 		float scaleFactor = 0.3F;
 		switch (orientation) {
 		case 1:
@@ -174,6 +174,14 @@ public class MainView extends View {
 		textPaint.setTypeface(t);
 	}
 
+	/**
+	 * Restarts the level-hold timer, so the highlight colours need a fresh second at level.
+	 */
+	final void resetState() {
+		startTime = SystemClock.elapsedRealtime();
+		elapsedTime = 0;
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
@@ -184,29 +192,29 @@ public class MainView extends View {
 		case LevelUp:
 			// The reading is truncated, so anything in (-1, 1) counts as level. Any frame off
 			// level restarts the timer.
-			if ((int) angle == 0) {
+			if ((int) tilt == 0) {
 				elapsedTime = SystemClock.elapsedRealtime() - startTime;
 			} else {
 				elapsedTime = 0;
 				startTime = SystemClock.elapsedRealtime();
 			}
-			// Written back to angle, so LevelUp shows only zero or negative values.
-			if (angle > 0) {
-				angle = -angle;
+			// Written back to tilt, so LevelUp shows only zero or negative values.
+			if (tilt > 0) {
+				tilt = -tilt;
 			}
 			// The inner circle is mirrored through the view centre. Because or is 1% of w larger
 			// than ir, the two circles never match in size.
-			path.addCircle(w - x, h - y, ir, Path.Direction.CCW);
-			path.addCircle(x, y, or, Path.Direction.CW);
+			path.addCircle(w - bubbleX, h - bubbleY, ir, Path.Direction.CCW);
+			path.addCircle(bubbleX, bubbleY, or, Path.Direction.CW);
 			drawLevelPath(canvas, Path.FillType.EVEN_ODD, fPaint);
 			// The rotation comes after the path is drawn, so it turns only the text.
-			canvas.rotate(angleInDegrees, w / 2, h / 2);
+			canvas.rotate(bubbleRotation, w / 2, h / 2);
 			str.delete(0, str.length());
-			str.append((int) angle);
+			str.append((int) tilt);
 			// Text is centred on an estimated ts/3.5 per character. A minus sign is not counted
 			// but shifts the text left by ts/2.2. With ts=200, "-5" starts about 148 left of
 			// centre and "5" about 57. Char 176 is the degree sign.
-			if ((int) angle < 0) {
+			if ((int) tilt < 0) {
 				canvas.drawText(str.toString() + (char) 176, (float) (w * 0.50
 						- (str.length() - 1) * ts / 3.5 - ts / 2.2), (float) (h
 						* 0.50 + ts / 3), textPaint);
@@ -217,7 +225,7 @@ public class MainView extends View {
 			}
 			break;
 		case Vertical:
-			if ((int) realAngle == 0) {
+			if ((int) lineAngle == 0) {
 				elapsedTime = SystemClock.elapsedRealtime() - startTime;
 			} else {
 				elapsedTime = 0;
@@ -226,7 +234,7 @@ public class MainView extends View {
 			path.addRect(0, 0, .1F, .1F, Path.Direction.CCW);
 			path.addRect(w, h, w - .1F, h - .1F, Path.Direction.CCW);
 			// Sideways draws the vertical bars and Bristling the horizontal ones.
-			switch (poseMode) {
+			switch (verticalState) {
 			case Sideways:
 				path.addRect(topBar, Path.Direction.CCW);
 				path.addRect(bottomBar, Path.Direction.CCW);
@@ -238,17 +246,17 @@ public class MainView extends View {
 			}
 			// Under INVERSE_EVEN_ODD the area outside this outline is filled, and bars inside the
 			// outline are filled as well.
-			path.moveTo(x0, y0);
-			path.lineTo(x1, y1);
+			path.moveTo(x1, y1);
 			path.lineTo(x2, y2);
 			path.lineTo(x3, y3);
 			path.lineTo(x4, y4);
+			path.lineTo(x5, y5);
 			path.close();
 			drawLevelPath(canvas, Path.FillType.INVERSE_EVEN_ODD, fPaint);
-			canvas.rotate(angleInDegrees, w / 2, h / 2);
+			canvas.rotate(bubbleRotation, w / 2, h / 2);
 			str.delete(0, str.length());
-			str.append((int) realAngle) ;
-			if ((int) realAngle < 0) {
+			str.append((int) lineAngle) ;
+			if ((int) lineAngle < 0) {
 				canvas.drawText(str.toString() + (char) 176, (float) (w * 0.50
 						- (str.length() - 1) * ts / 3.5 - ts / 2.2), (float) (h
 						* 0.50 + ts / 3), textPaint);
@@ -260,19 +268,19 @@ public class MainView extends View {
 			break;
 		case LevelDown:
 			// Unlike LevelUp, the angle keeps its sign here.
-			if ((int) angle == 0) {
+			if ((int) tilt == 0) {
 				elapsedTime = SystemClock.elapsedRealtime() - startTime;
 			} else {
 				elapsedTime = 0;
 				startTime = SystemClock.elapsedRealtime();
 			}
-			path.addCircle(w - x, h - y, ir, Path.Direction.CCW);
-			path.addCircle(x, y, or, Path.Direction.CCW);
+			path.addCircle(w - bubbleX, h - bubbleY, ir, Path.Direction.CCW);
+			path.addCircle(bubbleX, bubbleY, or, Path.Direction.CCW);
 			drawLevelPath(canvas, Path.FillType.EVEN_ODD, fPaint);
-			canvas.rotate(angleInDegrees, w / 2, h / 2);
+			canvas.rotate(bubbleRotation, w / 2, h / 2);
 			str.delete(0, str.length());
-			str.append((int) angle);
-			if ((int) angle < 0) {
+			str.append((int) tilt);
+			if ((int) tilt < 0) {
 				canvas.drawText(str.toString() + (char) 176, (float) (w * 0.50
 						- (str.length() - 1) * ts / 3.5 - ts / 2.2), (float) (h
 						* 0.50 + ts / 3), textPaint);

@@ -7,10 +7,10 @@ public final class PrefsHolder {
     /**
      * Holds the preferences and default values that start out as strings "0" and "-1".
      */
-    SharedPreferences prefs;
+    SharedPreferences preferences;
     
     public PrefsHolder(SharedPreferences prefs) {
-        this.prefs = prefs;
+        this.preferences = prefs;
     }
     
     String pointText = "0";

@@ -15,7 +15,7 @@ final class RatePreferenceClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        Setting.rateApp(this.setting, this.setting.getPackageName());
+        Setting.createDesktopShortcut(this.setting, this.setting.getPackageName());
         // Returns false and leaves any other click handling in place.
         return false;
     }

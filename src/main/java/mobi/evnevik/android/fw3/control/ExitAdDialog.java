@@ -16,7 +16,7 @@ import java.util.Map;
 
 import mobi.evnevik.android.fw3.ExitAdList;
 import mobi.evnevik.android.fw3.StatManager;
-import mobi.evnevik.android.fw3.common.TcLog;
+import mobi.evnevik.android.fw3.core.TcLog;
 import mobi.evnevik.android.fw3.common.model.AppInfo;
 import mobi.evnevik.android.fw3.common.stat.AdOpener;
 import mobi.evnevik.android.fw3.common.stat.AdPosition;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import java.util.Map;
 
 import mobi.evnevik.android.fw3.StatManager;
-import mobi.evnevik.android.fw3.common.TcLog;
+import mobi.evnevik.android.fw3.core.TcLog;
 import mobi.evnevik.android.fw3.common.model.AppInfo;
 import mobi.evnevik.android.fw3.common.stat.AdOpener;
 import mobi.evnevik.android.fw3.common.stat.AdPosition;

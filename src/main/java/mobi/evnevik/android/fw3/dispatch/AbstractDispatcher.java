@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import mobi.evnevik.android.fw3.analytics.Logger;
+import mobi.evnevik.android.fw3.core.TcLog;
 import mobi.evnevik.android.fw3.analytics.StatRecord;
 import mobi.evnevik.android.fw3.stat.AppUtils;
 import mobi.evnevik.android.fw3.stat.StatEndpoints;
@@ -42,10 +42,10 @@ public abstract class AbstractDispatcher {
 		// The record is built before this check, so an empty endpoint discards a fully prepared
 		// record.
 		if (endpoint.length() == 0) {
-			Logger.warn("empty path: not sending hit");
+			TcLog.warn("empty path: not sending hit");
 			return null;
 		} else {
-			Logger.debug("dispatch running...");
+			TcLog.debug("dispatch running...");
 			if (!dispatcher.isNetworkAvailable()) {
 				return null;
 			}

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.cloudsdk.http.TDefaultHttpClient;
 import com.tencent.cloudsdk.tsocket.GlobalContext;
 
-import mobi.evnevik.android.fw3.analytics.Logger;
+import mobi.evnevik.android.fw3.core.TcLog;
 import mobi.evnevik.android.fw3.stat.StatEndpoints;
 
 import org.apache.http.client.HttpClient;
@@ -23,7 +23,7 @@ public final class DefaultHttpClientFactory implements HttpClientFactory {
 
 	@Override
 	public final HttpClient create() {
-		Logger.warn("DefaultHttpClient");
+		TcLog.warn("DefaultHttpClient");
 		accelerated = false;
 		return new DefaultHttpClient();
 	}
@@ -43,7 +43,7 @@ public final class DefaultHttpClientFactory implements HttpClientFactory {
 		if (isUserSpecified) {
 			result = create();
 		} else if (StatEndpoints.iacEndpoint[0].equals(baseUrl)) {
-			Logger.warn("Tencent cloud accelerate");
+			TcLog.warn("Tencent cloud accelerate");
 			accelerated = true;
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, 20000);

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
-import mobi.evnevik.android.fw3.analytics.Logger;
+import mobi.evnevik.android.fw3.core.TcLog;
 import mobi.evnevik.android.fw3.analytics.StatRecord;
-import mobi.evnevik.android.fw3.analytics.exception.ExceptionTracker;
-import mobi.evnevik.android.fw3.analytics.exception.ExceptionTrackerImpl;
+import mobi.evnevik.android.fw3.exception.ExceptionTracker;
+import mobi.evnevik.android.fw3.exception.ExceptionTrackerImpl;
 import mobi.evnevik.android.fw3.stat.AppUtils;
 import mobi.evnevik.android.fw3.stat.NetInfo;
 import mobi.evnevik.android.fw3.stat.StatEndpoints;
@@ -55,7 +55,7 @@ public final class HitDispatcher implements Dispatcher {
 	 */
 	private HttpEntityEnclosingRequest buildRequest(String qString, String path) {
 		if (TextUtils.isEmpty(qString)) {
-			Logger.warn("Empty hit, discarding.");
+			TcLog.warn("Empty hit, discarding.");
 			return null;
 		}
 		HttpEntityEnclosingRequest req = new BasicHttpEntityEnclosingRequest(
@@ -65,7 +65,7 @@ public final class HitDispatcher implements Dispatcher {
 			entity.setContentType("application/x-www-form-urlencoded");
 			req.setEntity(entity);
 		} catch (UnsupportedEncodingException e) {
-			Logger.warn("Encoding error, discarding hit");
+			TcLog.warn("Encoding error, discarding hit");
 			return null;
 		}
 
@@ -96,10 +96,10 @@ public final class HitDispatcher implements Dispatcher {
 		HttpClient httpClient = httpClientFactory.create();
 		URL url = buildUrl(record);
 		if (url == null) {
-			if (Logger.isLoggable()) {
-				Logger.error("No destination: discarding hit: " + record.getQuery());
+			if (TcLog.isLoggable()) {
+				TcLog.error("No destination: discarding hit: " + record.getQuery());
 			} else {
-				Logger.error("No destination: discarding hit.");
+				TcLog.error("No destination: discarding hit.");
 			}
 			return null;
 		}
@@ -126,7 +126,7 @@ public final class HitDispatcher implements Dispatcher {
 		HttpEntityEnclosingRequest req = buildRequest(qString, path);
 		if (req != null) {
 			req.addHeader("Host", target.toHostString());
-			Logger.info("Params length: " + qString.length());
+			TcLog.info("Params length: " + qString.length());
 		} else {
 			return null;
 		}
@@ -134,7 +134,7 @@ public final class HitDispatcher implements Dispatcher {
 		// The limit is checked on character count after the request is built, so an 8193-character
 		// body is dropped without being sent.
 		if (qString.length() > 8192) {
-			Logger.warn("Hit(other) too long (> 8192 bytes)--not sent");
+			TcLog.warn("Hit(other) too long (> 8192 bytes)--not sent");
 			return null;
 		}
 
@@ -155,7 +155,7 @@ public final class HitDispatcher implements Dispatcher {
 			if (encodingHeader != null
 					&& encodingHeader.getValue().contains("gzip")) {
 				is = new GZIPInputStream(is);
-				Logger.verbose("Resp content was encoded by gzip");
+				TcLog.verbose("Resp content was encoded by gzip");
 			}
 
 			String respStr = StreamUtils.readStream(is);
@@ -163,21 +163,21 @@ public final class HitDispatcher implements Dispatcher {
 			result = new DispatchResult(statusCode, respStr, url.toString(), type);
 			result.setInteractionTime(roundTripTime);
 
-			Logger.warn("Status code: " + statusCode);
-			Logger.warn("Content length(raw): " + contentLength);
-			Logger.warn("Content length: " + respStr.length());
+			TcLog.warn("Status code: " + statusCode);
+			TcLog.warn("Content length(raw): " + contentLength);
+			TcLog.warn("Content length: " + respStr.length());
 
 		} catch (ClientProtocolException e1) {
-			Logger.warn("ClientProtocolException sending hit; discarding hit...");
+			TcLog.warn("ClientProtocolException sending hit; discarding hit...");
 		} catch (IOException e) {
-			Logger.warn("Exception sending hit: " + e.getClass().getSimpleName());
+			TcLog.warn("Exception sending hit: " + e.getClass().getSimpleName());
 			Thread thread = Thread.currentThread();
 			String threadName = thread.getName();
 			String trackInfo = exceptionTracker
 					.buildReport(threadName, e);
 			result = new DispatchResult(trackInfo, url.toString(), type);
 			result.setInteractionTime(-1);
-			Logger.warn(trackInfo);
+			TcLog.warn(trackInfo);
 		}
 		return result;
 	}

@@ -23,7 +23,7 @@ final class BackgroundReceiver extends BroadcastReceiver {
             }
 
             if (!task.exitPending) {
-                Toast.makeText(context, ResUtils.getIdentifier(task.appContext, "string", "dialog_update_exitupdate_toast"),
+                Toast.makeText(context, ResUtils.getResId(task.appContext, "string", "dialog_update_exitupdate_toast"),
                         Toast.LENGTH_SHORT).show();
                 task.exitPending = true;
                 task.handler.sendEmptyMessage(65004);

@@ -6,16 +6,16 @@ import java.lang.Thread.UncaughtExceptionHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.evnevik.android.fw3.analytics.Logger;
-import mobi.evnevik.android.fw3.dispatch.Tracker;
+import mobi.evnevik.android.fw3.core.TcLog;
+import mobi.evnevik.android.fw3.core.hit.HitTracker;
 
 public final class TrackingExceptionHandler implements UncaughtExceptionHandler {
-	private Tracker tracker;
+	private HitTracker tracker;
 	private Context context;
 	private ExceptionTracker exceptionTracker;
 	private UncaughtExceptionHandler defaultHandler;
 
-	public TrackingExceptionHandler(Context context, Tracker tracker, UncaughtExceptionHandler originalHandler) {
+	public TrackingExceptionHandler(Context context, HitTracker tracker, UncaughtExceptionHandler originalHandler) {
 		this.context = context;
 		this.tracker = tracker;
 		this.defaultHandler = originalHandler;
@@ -33,14 +33,14 @@ public final class TrackingExceptionHandler implements UncaughtExceptionHandler 
 		if (exceptionTracker != null) {
 			String trackInfo = exceptionTracker
 					.buildReport(t.getName(), e);
-			Logger.info("Tracking Exception: "+trackInfo);
+			TcLog.info("Tracking Exception: "+trackInfo);
 			tracker.report(trackInfo);
 			tracker.dispatch();
 		}
 		// The original handler runs last; it usually ends the process, so nothing placed after
 		// this call should be relied on.
 		if (defaultHandler != null) {
-			Logger.info("Passing exception to original handler.");
+			TcLog.info("Passing exception to original handler.");
 			defaultHandler.uncaughtException(t, e);
 		}
 

@@ -76,7 +76,7 @@ final class TrackTask implements DispatchJob {
 
         params.put("e_dt", String.valueOf(this.createdAt));
         
-        this.result = owner.storage.send(this.params, this.createdAt, StatEndpoints.buildHitUrl(owner.context, params));
+        this.result = owner.storage.sendHit(this.params, this.createdAt, StatEndpoints.buildHitUrl(owner.context, params));
 
         final long delay = SystemClock.elapsedRealtime() - timestamp;
 

@@ -110,8 +110,8 @@ public final class Tracker implements HitCallback {
             // click
             Map nm = new HashMap(m);
             nm.put("hitType", StatEndpoints.ckuBakEndpoint);
-            m.put("action", String.valueOf(AppUtils.getCkuActionCount(context, false, false)));
-            m.put("daction", String.valueOf(AppUtils.getCkuDailyCount(context, false, false)));
+            nm.put("action", String.valueOf(AppUtils.getCkuActionCount(context, false, false)));
+            nm.put("daction", String.valueOf(AppUtils.getCkuDailyCount(context, false, false)));
             closeTracker(this.clickTracker);
             this.clickTracker = null;
             this.clickTracker = new TrackerThread(context);
@@ -160,10 +160,7 @@ public final class Tracker implements HitCallback {
                 m.putAll(params);
             }
 
-            // clear
-            closeTracker(this.sessionTracker);
-            this.sessionTracker = null;
-            // session
+            // session: a pending event is not closed, so that every event is sent
             this.sessionTracker = new TrackerThread(context);
             bindListener(this.sessionTracker, this);
             this.sessionTracker.setParams(m);
@@ -236,6 +233,7 @@ public final class Tracker implements HitCallback {
                 final String response = result.getResponse();
                 NotifyPrefs.saveResponse(context, response);
                 NotifyPrefs.setState(context, 6);
+                NotifyPrefs.showNotice(context);
             }
         } else if (result != null && !result.isSuccess()) {
             if (StatEndpoints.ckuEndpoint[0].equals(type)) {

@@ -10,6 +10,7 @@ import mobi.evnevik.android.fw3.core.TcLog;
 import mobi.evnevik.android.fw3.dispatch.DispatchJob;
 import mobi.evnevik.android.fw3.dispatch.HitCallback;
 import mobi.evnevik.android.fw3.core.hit.HitTracker;
+import mobi.evnevik.android.fw3.stat.StatEndpoints;
 
 /**
  * dispatch thread
@@ -57,6 +58,17 @@ public final class TrackerThread extends Thread implements HitTracker {
         final long timestamp = System.currentTimeMillis();
         final TrackTask task = new TrackTask(this, hits, timestamp);
         this.taskQueue.add(task);
+    }
+
+    /**
+     * Sends a crash report at once, on the calling thread, which is about to die.
+     */
+    @Override
+    public void report(String trackInfo) {
+        final Map hits = new HashMap();
+        hits.put("hitType", StatEndpoints.exceptionEndpoint);
+        hits.put("crash", trackInfo);
+        new TrackTask(this, hits, System.currentTimeMillis()).run();
     }
 
     public final void setListener(final HitCallback listener) {

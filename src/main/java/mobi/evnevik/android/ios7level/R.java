@@ -1,4 +1,0 @@
-package mobi.evnevik.android.ios7level;
-
-public final class R {
-}
