@@ -86,20 +86,6 @@ public final class StandInServer {
 		}
 	}
 
-	/** Waits up to five seconds for the n-th hit of the type (counting from 1) and returns it, or null. */
-	public Hit await(String type, int n) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			int seen = 0;
-			for (Hit hit : hits()) {
-				if (hit.type.equals(type) && ++seen == n) {
-					return hit;
-				}
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String type = path.substring(1);

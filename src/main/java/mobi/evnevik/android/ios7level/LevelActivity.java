@@ -852,9 +852,9 @@ public class LevelActivity extends Activity implements SensorEventListener,
 	private void alignPositiveAngle() {
 		if (firstSample) {
 			if (tiltAngle < 20) {
-				bubbleView.lineAngle = -tiltAngle;
+				bubbleView.lineAngle = tiltAngle;
 			} else {
-				bubbleView.lineAngle = 90 - tiltAngle;
+				bubbleView.lineAngle = tiltAngle - 90;
 			}
 			firstSample = false;
 		} else {

@@ -1,7 +1,9 @@
 package mobi.evnevik.android.ios7level;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,5 +31,14 @@ public class StartTest {
 		Intent help = shadowOf(s).getNextStartedActivity();
 		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 		assertEquals("tcu3.notifyopen", help.getStringExtra("from"));
+		HelpActivity tutorial = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+		assertFalse(tutorial.isFinishing());
+		assertTrue(tutorial.pager.isShown());
+		tutorial.prefs.edit().putBoolean("isFirst", true).commit();
+		Activity later = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+		assertTrue(later.isFinishing());
+		Intent level = shadowOf(later).getNextStartedActivity();
+		assertEquals(LevelActivity.class.getName(), level.getComponent().getClassName());
+		assertEquals("tcu3.notifyopen", level.getStringExtra("from"));
 	}
 }

@@ -228,7 +228,7 @@ public final class Tracker implements HitCallback {
 
                 AdUpdateHandler.getInstance().setContext(this.context);
                 AdUpdateHandler.getInstance().setHandler(this.mainHandler);
-                AdUpdateHandler.getInstance().handle(response, this.activeSession);
+                AdUpdateHandler.getInstance().handle(response, this.activeSession, this.pendingSession);
             } else if (StatEndpoints.notifyCkuEndpoint[0].equals(type)) {
                 final String response = result.getResponse();
                 NotifyPrefs.saveResponse(context, response);

@@ -61,14 +61,20 @@ public final class TrackerThread extends Thread implements HitTracker {
     }
 
     /**
-     * Sends a crash report at once, on the calling thread, which is about to die.
+     * Sends a crash report and waits, for ten seconds at most, until this thread has sent it: the
+     * calling thread is about to die, and may be one that must not use the network.
      */
     @Override
     public void report(String trackInfo) {
         final Map hits = new HashMap();
         hits.put("hitType", StatEndpoints.exceptionEndpoint);
         hits.put("crash", trackInfo);
-        new TrackTask(this, hits, System.currentTimeMillis()).run();
+        setParams(hits);
+        try {
+            join(10000);
+        } catch (InterruptedException e) {
+            TcLog.warn("crash report interrupted");
+        }
     }
 
     public final void setListener(final HitCallback listener) {

@@ -11,9 +11,9 @@ import mobi.evnevik.android.fw3.stat.AppUtils;
 import mobi.evnevik.android.fw3.tracking.model.CkuSettings;
 
 /**
- * Reads event answers: one that carries an ad config of another version than the one in use marks
- * that one changed and hands the new one to the tracker's handler, as message 1 with the config's
- * JSON.
+ * Reads event answers: one that carries an ad config of another version than the ones in use (the
+ * main and the backup answer, either of which the activity may hold) marks them changed and hands
+ * the new one to the tracker's handler, as message 1 with the config's JSON.
  */
 public final class AdUpdateHandler {
 	private static AdUpdateHandler instance;
@@ -39,7 +39,7 @@ public final class AdUpdateHandler {
 		this.handler = handler;
 	}
 
-	public void handle(String response, CkuSettings activeSession) {
+	public void handle(String response, CkuSettings... sessions) {
 		JSONObject config;
 		try {
 			config = new JSONObject(response).optJSONObject("cku");
@@ -50,11 +50,13 @@ public final class AdUpdateHandler {
 		if (config == null || !AppUtils.checkContext(context)) {
 			return;
 		}
-		if (activeSession != null) {
-			if (activeSession.getVersion().equals(config.optString("version"))) {
-				return;
+		for (CkuSettings session : sessions) {
+			if (session != null) {
+				if (session.getVersion().equals(config.optString("version"))) {
+					return;
+				}
+				session.setChanged(true);
 			}
-			activeSession.setChanged(true);
 		}
 		handler.obtainMessage(1, config.toString()).sendToTarget();
 	}
