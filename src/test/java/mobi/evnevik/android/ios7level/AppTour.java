@@ -129,9 +129,9 @@ public class AppTour {
 	}
 
 	private static void tilt(SensorManager sensors, Sensor sensor, float x, float y, float z) throws Exception {
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
-					.setValues(new float[] { x * (1 + i * 0.2f), y * (1 + i * 0.2f), z }).build());
+					.setValues(new float[] { x * (1 + i * 0.1f), y, z }).build());
 		}
 		idle();
 	}
