@@ -132,8 +132,12 @@ public class DownloadTest {
 		ServerRule.settle(500);
 		for (int answer : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
 			notes().get(0).contentIntent.send();
-			ServerRule.settle(50);
-			QueryDlg query = Robolectric.buildActivity(QueryDlg.class, started()).setup().get();
+			Intent ask = null;
+			for (int i = 0; i < 100 && ask == null; i++) {
+				ServerRule.settle(50);
+				ask = started();
+			}
+			QueryDlg query = Robolectric.buildActivity(QueryDlg.class, ask).setup().get();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("Compass is downloading. Cancel it?", shadowOf(dialog).getMessage().toString());
 			dialog.getButton(answer).performClick();
@@ -166,7 +170,8 @@ public class DownloadTest {
 		hit(1, "1");
 		assertNull(started());
 		StatManager.stop(app);
-		ServerRule.settle(100);
+		rule.await("notifycku", 1);
+		ServerRule.settle(300);
 		assertEquals(app.getString(mobi.evnevik.android.ios7level.R.string.dialog_update_exitupdate_toast),
 				ShadowToast.getTextOfLatestToast());
 		assertEquals("application/vnd.android.package-archive", started().getType());

@@ -61,7 +61,7 @@ final class DownloadThread extends Thread {
 				out.write(buffer, 0, n);
 				done += n;
 				int percent = length > 0 ? (int) Math.min(99, done * 100 / length) : 0;
-				if (percent != shown) {
+				if (percent != shown && !cancelled) {
 					shown = percent;
 					handler.sendEmptyMessage(percent);
 				}

@@ -3,6 +3,7 @@ package mobi.evnevik.android.fw3.common.stat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -15,7 +16,7 @@ import mobi.evnevik.android.fw3.stat.StatEndpoints;
 
 /**
  * Shows an app's icon, fetched from the server by the app's id; the default icon shows meanwhile
- * and stays if the fetch fails.
+ * and stays if the fetch fails. An icon that comes after the view was given another image is dropped.
  */
 public final class IconLoader {
 	private IconLoader() {
@@ -24,6 +25,7 @@ public final class IconLoader {
 	public static void load(final ImageView view, final String id) {
 		final Context context = view.getContext();
 		view.setImageResource(ResUtils.getResId(context, "drawable", "tcu_icon_default_1"));
+		final Drawable placeholder = view.getDrawable();
 		final String url = StatEndpoints.buildUrl(context, StatEndpoints.iconEndpoint) + "/" + id;
 		new Thread("TCUIcon") {
 			@Override
@@ -36,7 +38,9 @@ public final class IconLoader {
 						view.post(new Runnable() {
 							@Override
 							public void run() {
-								view.setImageBitmap(icon);
+								if (view.getDrawable() == placeholder) {
+									view.setImageBitmap(icon);
+								}
 							}
 						});
 					}

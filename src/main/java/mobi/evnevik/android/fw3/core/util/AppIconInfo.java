@@ -17,7 +17,6 @@ public final class AppIconInfo {
 
 	public static AppIconInfo load(Context context) {
 		ApplicationInfo info = context.getApplicationInfo();
-		return info == null ? null
-				: new AppIconInfo(info.icon, String.valueOf(context.getPackageManager().getApplicationLabel(info)));
+		return new AppIconInfo(info.icon, String.valueOf(context.getPackageManager().getApplicationLabel(info)));
 	}
 }
