@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -286,7 +287,9 @@ public class StatPipelineTest {
 		assertTrue(installed instanceof TrackingExceptionHandler);
 		assertSame(installed, Thread.getDefaultUncaughtExceptionHandler());
 		Thread thread = new Thread(() -> {
-			throw new IllegalStateException("level broke");
+			IllegalStateException broke = new IllegalStateException("level broke");
+			broke.setStackTrace(Collections.nCopies(300, broke.getStackTrace()[0]).toArray(new StackTraceElement[0]));
+			throw broke;
 		});
 		thread.start();
 		thread.join();
