@@ -70,9 +70,10 @@ public class About extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Locale localeDefault = Locale.getDefault();
-		// Only an exact match with zh_CN picks the Chinese targets; other Chinese locales such as
-		// zh_TW get the non-Chinese branch.
-		boolean isChinese = localeDefault.equals(Locale.SIMPLIFIED_CHINESE);	
+		// zh_CN, with or without the Hans script that current Android versions add, picks the Chinese
+		// targets, as values-zh-rCN picks their labels; zh_TW and Traditional Chinese get the other branch.
+		boolean isChinese = localeDefault.toString().startsWith(Locale.SIMPLIFIED_CHINESE.toString())
+				&& !localeDefault.toString().contains("#Hant");
 		switch (v.getId()) {
 		case R.id.facebook_share:
 			if (isChinese) {

@@ -101,16 +101,22 @@ public class ScreensTest {
 		assertTrue(b.isFinishing());
 	}
 
+	private static final Map<String, String> LABELS = Map.of("com.google.android.apps.plus", "Google+",
+			"com.twitter.android", "Twitter", "com.facebook.katana", "Facebook", "com.tencent.mm", "微信",
+			"com.sina.weibo", "新浪微博", "com.tencent.WBlog", "腾讯微博");
+
 	private static void share(String[] apps, String[] webs) {
 		int[] buttons = { R.id.facebook_share, R.id.weibo_share, R.id.twitter_share };
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).checkActivities(false);
 		About a = open(About.class, null);
 		for (int i = 0; i < 3; i++) {
 			a.findViewById(buttons[i]).performClick();
 			Intent sent = shadowOf(a).getNextStartedActivity();
 			assertEquals(Intent.ACTION_SEND, sent.getAction());
 			assertEquals(apps[i], sent.getPackage());
+			assertEquals(LABELS.get(apps[i]), ((TextView) a.findViewById(buttons[i])).getText().toString());
 		}
-		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).checkActivities(true);
 		ComponentName browser = new ComponentName("com.example.browser", "Browser");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -142,13 +148,17 @@ public class ScreensTest {
 	@Test
 	public void aboutInSimplifiedChinesePicksChineseTargets() {
 		Locale old = Locale.getDefault();
-		Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-		try {
-			share(new String[] { "com.tencent.mm", "com.sina.weibo", "com.tencent.WBlog" },
-					new String[] { null, "http://v.t.sina.com.cn/share/share.php?title=A+simple",
-							"http://share.v.t.qq.com/index.php?c=share&a=index&title=A+simple" });
-		} finally {
-			Locale.setDefault(old);
+		// zh_CN, and zh_CN with the Hans script as current Android versions report it
+		for (String qualifiers : new String[] { "zh-rCN", "b+zh+Hans+CN" }) {
+			RuntimeEnvironment.setQualifiers(qualifiers);
+			Locale.setDefault(RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
+			try {
+				share(new String[] { "com.tencent.mm", "com.sina.weibo", "com.tencent.WBlog" },
+						new String[] { null, "http://v.t.sina.com.cn/share/share.php?title=A+simple",
+								"http://share.v.t.qq.com/index.php?c=share&a=index&title=A+simple" });
+			} finally {
+				Locale.setDefault(old);
+			}
 		}
 	}
 
