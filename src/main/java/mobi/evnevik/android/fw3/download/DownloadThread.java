@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +18,7 @@ import mobi.evnevik.android.fw3.core.TcLog;
  * percentage done, 100 done, -100 failed, -200 cancelled.
  */
 final class DownloadThread extends Thread {
+	private final Context context;
 	private final Handler handler;
 	private final String url;
 	private final File file;
@@ -26,6 +26,7 @@ final class DownloadThread extends Thread {
 
 	DownloadThread(Context context, Handler handler, String url, String fileName) {
 		super("TCUDownload");
+		this.context = context;
 		this.handler = handler;
 		this.url = url;
 		this.file = new File(context.getFilesDir(), fileName);
@@ -52,7 +53,8 @@ final class DownloadThread extends Thread {
 			}
 			long length = connection.getContentLength();
 			in = connection.getInputStream();
-			out = new FileOutputStream(file);
+			// readable by the system's installer, which opens it through a file:// URI
+			out = context.openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[8192];
 			long done = 0;
 			int shown = -1;
