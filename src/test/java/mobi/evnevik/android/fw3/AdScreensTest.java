@@ -234,5 +234,9 @@ public class AdScreensTest {
 		notice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(notice.isFinishing());
 		assertEquals("tcu3.notifycku", started().getStringExtra("from"));
+		intent.removeExtra("notifycku");
+		notice = Robolectric.buildActivity(ActivityNotifyCKU.class, intent).setup().get();
+		notice.findViewById(R.id.dialog_notifycku_btn_update).performClick();
+		assertFalse(notice.isFinishing());
 	}
 }

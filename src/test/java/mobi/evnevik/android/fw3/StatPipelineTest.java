@@ -40,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.tencent.cloudsdk.tsocket.GlobalContext;
+
 import mobi.evnevik.android.ServerRule;
 import mobi.evnevik.android.fw3.dispatch.AbstractDispatcher;
 import mobi.evnevik.android.fw3.exception.TrackingExceptionHandler;
@@ -94,10 +96,13 @@ public class StatPipelineTest {
 	// job 1
 	@Test
 	public void levelScreenGetsAdConfigAndShowsEntries() throws Exception {
+		app.getSharedPreferences("tcu_stat", Context.MODE_PRIVATE).edit().putInt("action", 4).commit();
+		GlobalContext.setContext(null);
 		Intent launch = new Intent(app, LevelActivity.class).putExtra("from", "tcu3.notifycku");
 		LevelActivity level = Robolectric.buildActivity(LevelActivity.class, launch).setup().get();
 		for (String type : new String[] { "cku", "ckubak" }) {
 			Map<String, String> p = rule.await(type, 1).params;
+			assertEquals(type.equals("cku") ? "5" : "1", p.get("action"));
 			assertEquals(app.getPackageName(), p.get("pkg"));
 			assertEquals("1", p.get("isnotifycku"));
 			for (String key : "vc vn lang model os res locale ipc e_dt e_st action daction e4".split(" ")) {
@@ -105,6 +110,7 @@ public class StatPipelineTest {
 			}
 		}
 		Hit badge = event("pos", "badge");
+		assertSame(app, GlobalContext.getContext());
 		assertEquals("cfg-1", adInfo(level).getId());
 		assertEquals("6", badge.params.get("e0"));
 		assertEquals("cfg-1", badge.params.get("sid"));

@@ -58,7 +58,7 @@ public class ActivityNotifyCKU extends Activity implements View.OnClickListener 
 
 		setupMoreGrid();
 		// Without the update extra the header, intros and the ad id in the report are all skipped,
-		// and the dialog still shows.
+		// the dialog still shows, and its update button does nothing.
 		if (adInfo != null) {
 			AppUtils.addIntroViews(
 					this,
@@ -140,7 +140,7 @@ public class ActivityNotifyCKU extends Activity implements View.OnClickListener 
 		if (id == closeBtnId) {
 			finish();
 			AppUtils.launchAppFrom(this, "tcu3.notifycku");
-		} else if (id == updateBtnId) {
+		} else if (id == updateBtnId && adInfo != null) {
 			if (TcLog.isDebug()) {
 				Toast.makeText(this, adInfo.toString(), Toast.LENGTH_SHORT)
 						.show();

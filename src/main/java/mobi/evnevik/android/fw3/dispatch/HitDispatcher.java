@@ -91,9 +91,9 @@ public final class HitDispatcher implements Dispatcher {
 	@Override
 	public final HitResult send(StatRecord record) {
 		DispatchResult result = null;
-		// A new client is created for every hit, and the hit is sent over a connection built on
-		// it.
-		HttpClient httpClient = httpClientFactory.create();
+		// A new client is created for every hit, chosen by its hit type, and the hit is sent over
+		// a connection built on it.
+		HttpClient httpClient = httpClientFactory.createFor(context, record.getHitType());
 		URL url = buildUrl(record);
 		if (url == null) {
 			if (TcLog.isLoggable()) {
