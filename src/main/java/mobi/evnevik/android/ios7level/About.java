@@ -241,14 +241,11 @@ public class About extends Activity implements View.OnClickListener {
 			}
 			break;	
 		case R.id.google_translate:
-			// Unlike the share buttons, this has no try, so a device with no app for the URI
-			// throws here.
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.google_translate)));
-			startActivity(i);
+			// Like the share buttons' web links, a device with no app for the URI does nothing.
+			openUrl(this, getString(R.string.google_translate));
 			break;
 		case R.id.rate_app:
-			Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_app)));
-			startActivity(j);
+			openUrl(this, getString(R.string.rate_app));
 			break;
 		case R.id.share_by_email:
 			// No package is set, so the system chooser or default handler picks any app accepting

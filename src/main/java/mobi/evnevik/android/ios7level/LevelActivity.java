@@ -621,7 +621,9 @@ public class LevelActivity extends Activity implements SensorEventListener,
 		if (Math.abs(stableRoll) == 0.0f || Math.abs(stableRoll) == 180.0f) {
 			resultAngle = Math.abs(stablePitch);
 		} else if (stablePitch == 0.0f) {
-			resultAngle = Math.abs(stableRoll);
+			// Past 90 (face down) roll is measured from 180, as the sines below measure it.
+			resultAngle = Math.abs(stableRoll) > 90.0f ? 180.0f - Math.abs(stableRoll)
+					: Math.abs(stableRoll);
 		} else if (Math.abs(Math.sin(stableRoll / 180 * Math.PI)) > Math.abs(Math
 				.sin(stablePitch / 180 * Math.PI))) {
 			// Combined tilt is taken from the larger of the two sines so the ratio inside atan
@@ -808,8 +810,8 @@ public class LevelActivity extends Activity implements SensorEventListener,
 	}
 
 	private void updateSidewaysState() {
-		// Math.sin is given roll in degrees, not radians, here.
-		if (Math.abs(Math.sin(stableRoll)) < 0.1) {
+		// Roll near 0 or 180 degrees counts as sideways.
+		if (Math.abs(Math.sin(stableRoll * Math.PI / 180)) < 0.1) {
 			bubbleView.verticalState = PoseMode.Sideways;
 		} else
 			bubbleView.verticalState = PoseMode.Bristling;

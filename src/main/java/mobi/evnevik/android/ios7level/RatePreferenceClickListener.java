@@ -3,7 +3,7 @@ package mobi.evnevik.android.ios7level;
 import android.preference.Preference;
 
 /**
- * Opens the rating action for this app's package name.
+ * Puts a desktop shortcut to this app's launcher activity on the home screen.
  */
 final class RatePreferenceClickListener implements
         Preference.OnPreferenceClickListener {

@@ -11,6 +11,7 @@ import mobi.evnevik.android.fw3.StatManager;
  */
 public class StartActivity extends Activity {
 
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,14 @@ public class StartActivity extends Activity {
         setContentView(R.layout.start);
         
         // After 2000 ms the runnable opens the splash screen and closes this one.
-        new Handler().postDelayed(new SplashDelayRunnable(this), 2000);
+        handler.postDelayed(new SplashDelayRunnable(this), 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the delay ends opens nothing.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 }

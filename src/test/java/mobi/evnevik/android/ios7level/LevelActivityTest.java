@@ -134,6 +134,9 @@ public class LevelActivityTest {
 		assertEquals(PoseMode.Sideways, view.verticalState);
 		tilt(1.7f, 0f, -9.65f);
 		assertEquals(PoseMode.LevelDown, view.mode);
+		tilt(0f, 1.7f, -9.65f);
+		assertEquals(PoseMode.LevelDown, view.mode);
+		assertEquals(10, view.tilt, 0.1f);
 	}
 
 	@Test

@@ -90,6 +90,11 @@ public class ScreensTest {
 		assertEquals(a.getString(R.string.google_translate), shadowOf(a).getNextStartedActivity().getDataString());
 		a.findViewById(R.id.rate_app).performClick();
 		assertEquals(a.getString(R.string.rate_app), shadowOf(a).getNextStartedActivity().getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		a.findViewById(R.id.google_translate).performClick();
+		a.findViewById(R.id.rate_app).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		a.findViewById(R.id.share_by_email).performClick();
 		Intent mail = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
