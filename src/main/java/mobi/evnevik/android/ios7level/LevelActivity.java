@@ -36,7 +36,7 @@ import mobi.evnevik.android.fw3.stat.StatRequestParams;
 public class LevelActivity extends Activity implements SensorEventListener,
 		View.OnClickListener, AdListener {
 
-	private static final float DISPLACEMENT = 50.0f;
+	private static final float FLAT_ANGLE_LIMIT = 50.0f;
 	private boolean initialized = false;
 	float stableRoll, stablePitch;
 	float lastRoll, lastPitch;
@@ -52,7 +52,7 @@ public class LevelActivity extends Activity implements SensorEventListener,
 	int sampleIndex = 0;
 	int sampleCount = 0;
 	float stabilityThreshold = 0.5f;
-	float degreePerPixel;
+	float pixelsPerDegree;
 	float bubbleOffset, tiltFactor, bubbleDistance, radius, offsetX, offsetY,
 			overflowY, overflowX;
 
@@ -75,7 +75,7 @@ public class LevelActivity extends Activity implements SensorEventListener,
 	Handler refreshHandler = new LevelRefreshHandler(this);
 
 	long lockTouchTime = 0l;
-	boolean lockActive = true;
+	boolean unlocked = true;
 	boolean angleLockEnabled = false;
 
 	SlopeMode levelMode;
@@ -107,8 +107,8 @@ public class LevelActivity extends Activity implements SensorEventListener,
 	}
 
 	@Override
-	protected void onCreate(Bundle savedIsntanceState) {
-		super.onCreate(savedIsntanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.level);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -123,7 +123,7 @@ public class LevelActivity extends Activity implements SensorEventListener,
 				* screenHeight);
 		// Pixels per degree once the device is upright. A 480x800 screen has a diagonal of about
 		// 933 px, which gives roughly 11.7 px per degree.
-		degreePerPixel = diagonal / 80;
+		pixelsPerDegree = diagonal / 80;
 		baseAngle = screenWidth / screenHeight;
 		// Angle of the screen diagonal measured from the long side, in degrees. For 480x800 this
 		// is atan(0.6) ≈ 31 degrees. The vertical-mode triangle in updateLevelState adds it to the
@@ -198,8 +198,8 @@ public class LevelActivity extends Activity implements SensorEventListener,
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ExitAdDialog dialog = new ExitAdDialog(LevelActivity.this,
 					adInfo != null ? adInfo.getExitAdInfo() : null, adInfo != null ? adInfo
 							.getClickInfo() : null);
@@ -208,7 +208,7 @@ public class LevelActivity extends Activity implements SensorEventListener,
 			dialog.show();
 			return true;
 		}
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -245,12 +245,12 @@ public class LevelActivity extends Activity implements SensorEventListener,
 		}
 		// The preference value is passed straight to registerListener as the sensor delay
 		// constant.
-		int i = Integer.valueOf(preferences.getString("sensorspeed", "1"))
+		int sensorDelay = Integer.valueOf(preferences.getString("sensorspeed", "1"))
 				.intValue();
 		// The result is reported as a string flag in onStop, and the activity keeps going without
 		// this listener if registration fails.
-		boolean flag = sensorManager.registerListener(this, sensor, i);
-		if (flag) {
+		boolean registered = sensorManager.registerListener(this, sensor, sensorDelay);
+		if (registered) {
 			orientationRegistered = "1";
 		} else {
 			orientationRegistered = "0";
@@ -264,8 +264,8 @@ public class LevelActivity extends Activity implements SensorEventListener,
 			// registration is still attempted below with a null sensor.
 			new RateDialog(this).show();
 		}
-		flag = sensorManager.registerListener(this, sensor, i);
-		if (flag) {
+		registered = sensorManager.registerListener(this, sensor, sensorDelay);
+		if (registered) {
 			accelRegistered = "1";
 		} else {
 			accelRegistered = "0";
@@ -284,30 +284,30 @@ public class LevelActivity extends Activity implements SensorEventListener,
 		}
 		builder.append(Integer.valueOf(
 				usageStats.preferences.getString("sensorspeed", "1")).intValue() + 1);
-		int brightness = Integer.valueOf(usageStats.preferences.getString(
+		int screenTimeout = Integer.valueOf(usageStats.preferences.getString(
 				"screenbrightness", "300000"));
-		int brightnessCode;
+		int timeoutCode;
 		// Maps the known screen-timeout choices to codes 1 to 4. Any other value goes into the
 		// string as its raw millisecond count, so the summary can grow longer than one digit per
 		// field.
-		switch (brightness) {
+		switch (screenTimeout) {
 		case 0:
-			brightnessCode = 1;
+			timeoutCode = 1;
 			break;
 		case 300000:
-			brightnessCode = 2;
+			timeoutCode = 2;
 			break;
 		case 600000:
-			brightnessCode = 3;
+			timeoutCode = 3;
 			break;
 		case 360000000:
-			brightnessCode = 4;
+			timeoutCode = 4;
 			break;
 		default:
-			brightnessCode = brightness;
+			timeoutCode = screenTimeout;
 			break;
 		}
-		usageStats.url = builder.append(brightnessCode)
+		usageStats.settingsSummary = builder.append(timeoutCode)
 				.append(Integer.valueOf(usageStats.preferences.getString("typeface", "1")))
 				.append(Integer.valueOf(usageStats.preferences.getString("ballsize", "2")))
 				.append("*").append("*").append("*").append("*").toString();
@@ -321,7 +321,7 @@ public class LevelActivity extends Activity implements SensorEventListener,
 	public void onSensorChanged(SensorEvent event) {
 		// Accelerometer readings are ignored while the angle lock is holding the display. The view
 		// is still invalidated below.
-		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && lockActive) {
+		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && unlocked) {
 			accelX = event.values[0];
 			accelY = event.values[1];
 			accelZ = event.values[2];
@@ -376,12 +376,12 @@ public class LevelActivity extends Activity implements SensorEventListener,
 
 			// The first tilt beyond 5 degrees on both axes marks the level as used, once per
 			// start.
-			if (usageStats.level == 0
-					&& Math.abs(currentRoll) > DISPLACEMENT / 10
-					&& Math.abs(currentPitch) > DISPLACEMENT / 10) {
+			if (usageStats.levelUsed == 0
+					&& Math.abs(currentRoll) > FLAT_ANGLE_LIMIT / 10
+					&& Math.abs(currentPitch) > FLAT_ANGLE_LIMIT / 10) {
 				// 使用过水平，第一次操作
-				usageStats.level = 1;
-				usageStats.pointText = "1";
+				usageStats.levelUsed = 1;
+				usageStats.levelUsedFlag = "1";
 			}
 
 			// 检测此次数据变化是否达到了取为有效值的范围
@@ -512,7 +512,7 @@ public class LevelActivity extends Activity implements SensorEventListener,
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor sensor, int i) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override
@@ -528,21 +528,22 @@ public class LevelActivity extends Activity implements SensorEventListener,
 		// central 30% by 20% of the screen toggles it.
 		angleLockEnabled = preferences.getBoolean("anglelock", true);
 		if (!angleLockEnabled) {
-			lockActive = true;
+			unlocked = true;
 		} else {
 			lockZone = new RectF(screenWidth * 0.35f, screenHeight * 0.4f,
 					screenWidth * 0.65f, screenHeight * 0.6f);
 		}
 
-		int i = Integer
+		int screenTimeout = Integer
 				.valueOf(preferences.getString("screenbrightness", "300000"));
 		// The system screen timeout is saved only once per start/stop cycle, and onStop restores
 		// it and resets the marker to −1. A value of 0 means the system setting is left as it is.
 		if (savedScreenTimeout == -1) {
 			savedScreenTimeout = Settings.System.getInt(contentResolver,
-					"screen_off_timeout", 0);
-			if (i != 0) {
-				Settings.System.putInt(contentResolver, "screen_off_timeout", i);
+					Settings.System.SCREEN_OFF_TIMEOUT, 0);
+			if (screenTimeout != 0) {
+				Settings.System.putInt(contentResolver,
+						Settings.System.SCREEN_OFF_TIMEOUT, screenTimeout);
 			}
 		}
 		bubbleView.loadColorScheme();
@@ -561,10 +562,10 @@ public class LevelActivity extends Activity implements SensorEventListener,
 		usageStats.timestamp = SystemClock.elapsedRealtime()
 				- usageStats.timestamp;
 		usageStats.timestamp /= 1000;
-		usageStats.label = String.valueOf(usageStats.timestamp);
+		usageStats.sessionSeconds = String.valueOf(usageStats.timestamp);
 
 		if (savedScreenTimeout != -1) {
-			Settings.System.putInt(contentResolver, "screen_off_timeout",
+			Settings.System.putInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT,
 					savedScreenTimeout);
 			savedScreenTimeout = -1;
 		}
@@ -574,35 +575,35 @@ public class LevelActivity extends Activity implements SensorEventListener,
 		map.put("v2", orientationRegistered);
 		map.put("v3", accelAvailable);
 		map.put("v4", accelRegistered);
-		map.put("v5", usageStats.pointText);
-		map.put("v6", usageStats.label);
-		map.put("v7", usageStats.scoreText);
+		map.put("v5", usageStats.levelUsedFlag);
+		map.put("v6", usageStats.sessionSeconds);
+		map.put("v7", usageStats.lockUsedFlag);
 		map.put("v8", usageStats.mode);
-		map.put("v9", usageStats.url);
+		map.put("v9", usageStats.settingsSummary);
 		map.put("v20", usageStats.appId);
 		StatManager.getInstance().reportUsage(map);
 		StatManager.stop(this);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent motionevent) {
+	public boolean onTouchEvent(MotionEvent event) {
 
-		// Action 0 is ACTION_DOWN. lockZone is set only when the angle lock is enabled, and the
-		// angleLockEnabled check comes first so a null lockZone is never used.
-		if ((motionevent.getAction() == 0) && angleLockEnabled
-				&& lockZone.contains(motionevent.getX(), motionevent.getY())) {
-			usageStats.scoreText = "1";
+		// lockZone is set only when the angle lock is enabled, and the angleLockEnabled check
+		// comes first so a null lockZone is never used.
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) && angleLockEnabled
+				&& lockZone.contains(event.getX(), event.getY())) {
+			usageStats.lockUsedFlag = "1";
 			// While locked, onSensorChanged ignores the accelerometer, so the displayed angle
 			// stays fixed.
-			if (lockActive) {
-				lockActive = false;
+			if (unlocked) {
+				unlocked = false;
 				lockedIcon.setVisibility(View.VISIBLE);
 				unlockedIcon.setVisibility(View.INVISIBLE);
 			} else {
 				lockedIcon.setVisibility(View.INVISIBLE);
 				unlockedIcon.setVisibility(View.VISIBLE);
 				lockTouchTime = SystemClock.elapsedRealtime();
-				lockActive = true;
+				unlocked = true;
 			}
 		}
 		return true;
@@ -649,9 +650,9 @@ public class LevelActivity extends Activity implements SensorEventListener,
 
 		// All three angles are under 50 degrees, so the device counts as lying flat and the
 		// circular bubble is used.
-		if (stableRoll > -DISPLACEMENT && stableRoll < DISPLACEMENT
-				&& stablePitch > -DISPLACEMENT && stablePitch < DISPLACEMENT
-				&& bubbleView.tilt < DISPLACEMENT) {
+		if (stableRoll > -FLAT_ANGLE_LIMIT && stableRoll < FLAT_ANGLE_LIMIT
+				&& stablePitch > -FLAT_ANGLE_LIMIT && stablePitch < FLAT_ANGLE_LIMIT
+				&& bubbleView.tilt < FLAT_ANGLE_LIMIT) {
 			// 倾角较小，认为水平
 			computeBubblePosition();
 
@@ -659,23 +660,23 @@ public class LevelActivity extends Activity implements SensorEventListener,
 
 			previousLevelMode = SlopeMode.shang;
 			levelMode = SlopeMode.special;
-		} else if ((Math.abs(stableRoll) < 130.0f && Math.abs(stableRoll) > DISPLACEMENT)
-				|| (Math.abs(stablePitch) < 90.0f && Math.abs(stablePitch) > DISPLACEMENT)
-				|| bubbleView.tilt > DISPLACEMENT) {
+		} else if ((Math.abs(stableRoll) < 130.0f && Math.abs(stableRoll) > FLAT_ANGLE_LIMIT)
+				|| (Math.abs(stablePitch) < 90.0f && Math.abs(stablePitch) > FLAT_ANGLE_LIMIT)
+				|| bubbleView.tilt > FLAT_ANGLE_LIMIT) {
 			// 竖直放置
 			tiltAngle = (float) (Math.atan(Math.abs(Math.sin(stableRoll
 					* Math.PI / 180)
 					/ Math.sin(stablePitch * Math.PI / 180)))
 					* 180 / Math.PI);
 
-			// Distance along the diagonal that moves by degreePerPixel for each degree of tilt
+			// Distance along the diagonal that moves by pixelsPerDegree for each degree of tilt
 			// past 50. When roll passes 90 it is measured from the other end of the diagonal.
 			if (Math.abs(stableRoll) > 90) {
-				bubbleOffset = degreePerPixel
-						* (Math.abs(bubbleView.tilt) - DISPLACEMENT);
+				bubbleOffset = pixelsPerDegree
+						* (Math.abs(bubbleView.tilt) - FLAT_ANGLE_LIMIT);
 			} else {
-				bubbleOffset = diagonal - degreePerPixel
-						* (Math.abs(bubbleView.tilt) - DISPLACEMENT);
+				bubbleOffset = diagonal - pixelsPerDegree
+						* (Math.abs(bubbleView.tilt) - FLAT_ANGLE_LIMIT);
 			}
 
 			// Projects the diagonal offset onto the direction normal to the water line. For sums

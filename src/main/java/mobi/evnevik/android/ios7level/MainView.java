@@ -25,34 +25,34 @@ public class MainView extends View {
 	float bubbleRotation = 0;
 	int bgColor = Color.BLACK;
 	int textColor = 0xff4ccc1d;
-	StringBuffer str = null;
+	StringBuffer angleText = null;
 	PoseMode mode = PoseMode.LevelUp;
 	PoseMode verticalState = PoseMode.Bristling;
 	SharedPreferences userPrefs;
 	Context context;
-	float w, h, ir, or, bubbleX, bubbleY, x1, y1, x2, y2, x3, y3, x4, y4, x5, y5,
-			ts;
+	float w, h, innerRadius, outerRadius, bubbleX, bubbleY, x1, y1, x2, y2, x3, y3, x4, y4, x5, y5,
+			textSize;
 	long startTime;
 	private Path path;
-	Paint fPaint, textPaint;
+	Paint fillPaint, textPaint;
 	RectF leftBar, rightBar, topBar, bottomBar;
 
 	public MainView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		userPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		this.context = context;
-		fPaint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG);
-		fPaint.setAntiAlias(true);
+		fillPaint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG);
+		fillPaint.setAntiAlias(true);
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
-		str = new StringBuffer("123");
+		angleText = new StringBuffer("123");
 	}
 
 	/**
 	 * Paints the background and the path in colors chosen by mode and by how long the reading has
 	 * stayed at 0. restore undoes the clip, so the later canvas rotation is not clipped.
 	 */
-	private void drawLevelPath(Canvas canvas, Path.FillType f, Paint fPaint) {
+	private void drawLevelPath(Canvas canvas, Path.FillType fillType, Paint fillPaint) {
 		canvas.save();
 		canvas.translate(0, 0);
 		canvas.clipRect(0, 0, w, h);
@@ -61,17 +61,17 @@ public class MainView extends View {
 			switch (mode) {
 			case LevelUp:
 				textPaint.setColor(Color.WHITE);
-				fPaint.setColor(Color.WHITE);
+				fillPaint.setColor(Color.WHITE);
 				canvas.drawColor(0xff6bd340);
 				break;
 			case Vertical:
 				textPaint.setColor(Color.BLACK);
-				fPaint.setColor(Color.WHITE);
+				fillPaint.setColor(Color.WHITE);
 				canvas.drawColor(0xff6bd340);
 				break;
 			case LevelDown:
 				textPaint.setColor(Color.BLACK);
-				fPaint.setColor(0xff6bd340);
+				fillPaint.setColor(0xff6bd340);
 				canvas.drawColor(Color.WHITE);
 				break;
 			}
@@ -81,35 +81,35 @@ public class MainView extends View {
 			textPaint.setColor(textColor);
 			switch (mode) {
 			case LevelUp:
-				fPaint.setColor(Color.WHITE);
+				fillPaint.setColor(Color.WHITE);
 				canvas.drawColor(bgColor);
 				break;
 			case Vertical:
-				fPaint.setColor(Color.WHITE);
+				fillPaint.setColor(Color.WHITE);
 				canvas.drawColor(bgColor);
 				break;
 			case LevelDown:
-				fPaint.setColor(bgColor);
+				fillPaint.setColor(bgColor);
 				canvas.drawColor(Color.WHITE);
 				break;
 			}
 		}
 		// EVEN_ODD leaves the overlap of the two circles unfilled. INVERSE_EVEN_ODD fills
 		// everything outside the shape.
-		path.setFillType(f);
-		canvas.drawPath(path, fPaint);
+		path.setFillType(fillType);
+		canvas.drawPath(path, fillPaint);
 		canvas.restore();
 	}
 
 	/**
 	 * Only the last character is checked, so "10" selects scheme 0. A value matching none of 0–6
-	 * keeps the current colors. Scheme 0 equals the field defaults: -16777216 is 0xff000000
-	 * (black) and -11744227 is 0xff4ccc1d.
+	 * keeps the current colors. Scheme 0 equals the field defaults: Color.BLACK and -11744227,
+	 * which is 0xff4ccc1d.
 	 */
 	public final void loadColorScheme() {
 		String color = userPrefs.getString("color", "0");
 		if (color.endsWith("0")) {
-			bgColor = -16777216;
+			bgColor = Color.BLACK;
 			textColor = -11744227;
 		} else if (color.endsWith("1")) {
 			bgColor = -12077846;
@@ -133,12 +133,12 @@ public class MainView extends View {
 	}
 
 	/**
-	 * Needs w and h first. Orientation 1 gives radius 0.2w, 3 gives 0.4w, anything else 0.3w. For
-	 * w=1000: text size 200, ir 300, or 310. Bars are 4px thick and 125 long.
+	 * Needs w and h first. Ball size 1 gives radius 0.2w, 3 gives 0.4w, anything else 0.3w. For
+	 * w=1000: textSize 200, innerRadius 300, outerRadius 310. Bars are 4px thick and 125 long.
 	 */
-	final void setBallSize(int orientation) {
+	final void setBallSize(int ballSize) {
 		float scaleFactor = 0.3F;
-		switch (orientation) {
+		switch (ballSize) {
 		case 1:
 			scaleFactor = 0.2F;
 			break;
@@ -146,10 +146,10 @@ public class MainView extends View {
 			scaleFactor = 0.4F;
 			break;
 		}
-		ts = (float) (w * 0.20);
-		textPaint.setTextSize(ts);
-		ir = scaleFactor * w;
-		or = (float) (ir + w * 0.01);
+		textSize = (float) (w * 0.20);
+		textPaint.setTextSize(textSize);
+		innerRadius = scaleFactor * w;
+		outerRadius = (float) (innerRadius + w * 0.01);
 		leftBar = new RectF(0, h / 2 - 2, w / 8, h / 2 + 2);
 		rightBar = new RectF(w - w / 8, h / 2 - 2, w, h / 2 + 2);
 		topBar = new RectF(w / 2 - 2, h / 2 - w / 2, w / 2 + 2, h / 2 - w / 2
@@ -202,25 +202,25 @@ public class MainView extends View {
 			if (tilt > 0) {
 				tilt = -tilt;
 			}
-			// The inner circle is mirrored through the view centre. Because or is 1% of w larger
-			// than ir, the two circles never match in size.
-			path.addCircle(w - bubbleX, h - bubbleY, ir, Path.Direction.CCW);
-			path.addCircle(bubbleX, bubbleY, or, Path.Direction.CW);
-			drawLevelPath(canvas, Path.FillType.EVEN_ODD, fPaint);
+			// The inner circle is mirrored through the view centre. Because outerRadius is 1% of w
+			// larger than innerRadius, the two circles never match in size.
+			path.addCircle(w - bubbleX, h - bubbleY, innerRadius, Path.Direction.CCW);
+			path.addCircle(bubbleX, bubbleY, outerRadius, Path.Direction.CW);
+			drawLevelPath(canvas, Path.FillType.EVEN_ODD, fillPaint);
 			// The rotation comes after the path is drawn, so it turns only the text.
 			canvas.rotate(bubbleRotation, w / 2, h / 2);
-			str.delete(0, str.length());
-			str.append((int) tilt);
-			// Text is centred on an estimated ts/3.5 per character. A minus sign is not counted
-			// but shifts the text left by ts/2.2. With ts=200, "-5" starts about 148 left of
-			// centre and "5" about 57. Char 176 is the degree sign.
+			angleText.delete(0, angleText.length());
+			angleText.append((int) tilt);
+			// Text is centred on an estimated textSize/3.5 per character. A minus sign is not
+			// counted but shifts the text left by textSize/2.2. With textSize=200, "-5" starts
+			// about 148 left of centre and "5" about 57. Char 176 is the degree sign.
 			if ((int) tilt < 0) {
-				canvas.drawText(str.toString() + (char) 176, (float) (w * 0.50
-						- (str.length() - 1) * ts / 3.5 - ts / 2.2), (float) (h
-						* 0.50 + ts / 3), textPaint);
+				canvas.drawText(angleText.toString() + (char) 176, (float) (w * 0.50
+						- (angleText.length() - 1) * textSize / 3.5 - textSize / 2.2), (float) (h
+						* 0.50 + textSize / 3), textPaint);
 			} else {
-				canvas.drawText(str.toString() + (char) 176, (float) (w * 0.50
-						- (str.length()) * ts / 3.5), (float) (h * 0.50 + ts
+				canvas.drawText(angleText.toString() + (char) 176, (float) (w * 0.50
+						- (angleText.length()) * textSize / 3.5), (float) (h * 0.50 + textSize
 						/ 3), textPaint);
 			}
 			break;
@@ -252,17 +252,17 @@ public class MainView extends View {
 			path.lineTo(x4, y4);
 			path.lineTo(x5, y5);
 			path.close();
-			drawLevelPath(canvas, Path.FillType.INVERSE_EVEN_ODD, fPaint);
+			drawLevelPath(canvas, Path.FillType.INVERSE_EVEN_ODD, fillPaint);
 			canvas.rotate(bubbleRotation, w / 2, h / 2);
-			str.delete(0, str.length());
-			str.append((int) lineAngle) ;
+			angleText.delete(0, angleText.length());
+			angleText.append((int) lineAngle) ;
 			if ((int) lineAngle < 0) {
-				canvas.drawText(str.toString() + (char) 176, (float) (w * 0.50
-						- (str.length() - 1) * ts / 3.5 - ts / 2.2), (float) (h
-						* 0.50 + ts / 3), textPaint);
+				canvas.drawText(angleText.toString() + (char) 176, (float) (w * 0.50
+						- (angleText.length() - 1) * textSize / 3.5 - textSize / 2.2), (float) (h
+						* 0.50 + textSize / 3), textPaint);
 			} else {
-				canvas.drawText(str.toString() + (char) 176, (float) (w * 0.50
-						- (str.length()) * ts / 3.5), (float) (h * 0.50 + ts
+				canvas.drawText(angleText.toString() + (char) 176, (float) (w * 0.50
+						- (angleText.length()) * textSize / 3.5), (float) (h * 0.50 + textSize
 						/ 3), textPaint);
 			}
 			break;
@@ -274,19 +274,19 @@ public class MainView extends View {
 				elapsedTime = 0;
 				startTime = SystemClock.elapsedRealtime();
 			}
-			path.addCircle(w - bubbleX, h - bubbleY, ir, Path.Direction.CCW);
-			path.addCircle(bubbleX, bubbleY, or, Path.Direction.CCW);
-			drawLevelPath(canvas, Path.FillType.EVEN_ODD, fPaint);
+			path.addCircle(w - bubbleX, h - bubbleY, innerRadius, Path.Direction.CCW);
+			path.addCircle(bubbleX, bubbleY, outerRadius, Path.Direction.CCW);
+			drawLevelPath(canvas, Path.FillType.EVEN_ODD, fillPaint);
 			canvas.rotate(bubbleRotation, w / 2, h / 2);
-			str.delete(0, str.length());
-			str.append((int) tilt);
+			angleText.delete(0, angleText.length());
+			angleText.append((int) tilt);
 			if ((int) tilt < 0) {
-				canvas.drawText(str.toString() + (char) 176, (float) (w * 0.50
-						- (str.length() - 1) * ts / 3.5 - ts / 2.2), (float) (h
-						* 0.50 + ts / 3), textPaint);
+				canvas.drawText(angleText.toString() + (char) 176, (float) (w * 0.50
+						- (angleText.length() - 1) * textSize / 3.5 - textSize / 2.2), (float) (h
+						* 0.50 + textSize / 3), textPaint);
 			} else {
-				canvas.drawText(str.toString() + (char) 176, (float) (w * 0.50
-						- (str.length()) * ts / 3.5), (float) (h * 0.50 + ts
+				canvas.drawText(angleText.toString() + (char) 176, (float) (w * 0.50
+						- (angleText.length()) * textSize / 3.5), (float) (h * 0.50 + textSize
 						/ 3), textPaint);
 			}
 			break;

@@ -13,14 +13,14 @@ public final class PrefsHolder {
         this.preferences = prefs;
     }
     
-    String pointText = "0";
+    String levelUsedFlag = "0";
 
-    String scoreText = "0";
+    String lockUsedFlag = "0";
 
     String mode = "-1";
-    int level = 0;
-    String url = null;
-    String label;
+    int levelUsed = 0;
+    String settingsSummary = null;
+    String sessionSeconds;
     /**
      * appId starts as "3302".
      */

@@ -106,11 +106,11 @@ public class LevelActivityTest {
 		open(true);
 		tilt(1.7f, 0f, 9.65f);
 		assertEquals(0xff000000, draw());
-		assertEquals("-10", view.str.toString());
+		assertEquals("-10", view.angleText.toString());
 		assertEquals(level.pixelScale * 10, level.centerX - view.bubbleX, 0.5f);
 		tilt(0.1f, 0.1f, 9.8f);
 		assertEquals(0xff000000, draw());
-		assertEquals("0", view.str.toString());
+		assertEquals("0", view.angleText.toString());
 		assertEquals(level.centerX, view.bubbleX, 0f);
 		assertEquals(level.centerY, view.bubbleY, 0f);
 		idle(1100);
@@ -124,12 +124,12 @@ public class LevelActivityTest {
 		tilt(2.5f, 9.45f, 0.5f);
 		draw();
 		assertEquals(PoseMode.Vertical, view.mode);
-		assertEquals("-14", view.str.toString());
+		assertEquals("-14", view.angleText.toString());
 		assertEquals(PoseMode.Bristling, view.verticalState);
 		assertTrue(view.y1 > 0 && view.y1 < view.h && view.y4 > 0 && view.y4 < view.h);
 		tilt(2.7f, 9.4f, 0.5f);
 		draw();
-		assertEquals("-16", view.str.toString());
+		assertEquals("-16", view.angleText.toString());
 		tilt(9.3f, 3f, 0.5f);
 		assertEquals(PoseMode.Sideways, view.verticalState);
 		tilt(1.7f, 0f, -9.65f);
@@ -186,7 +186,7 @@ public class LevelActivityTest {
 		assertEquals(-2126366, view.bgColor);
 		assertEquals(-10747802, view.textColor);
 		assertEquals(400, view.textPaint.getTypeface().getWeight());
-		assertEquals(0.4f * view.w, view.ir, 0.01f);
+		assertEquals(0.4f * view.w, view.innerRadius, 0.01f);
 		assertEquals(3, Rate.delay);
 		assertEquals(600000, Settings.System.getInt(cr, "screen_off_timeout"));
 	}
