@@ -213,13 +213,13 @@ public class About extends Activity implements View.OnClickListener {
 				String shareTitle        = getString(R.string.action_email_subject);
 				// This branch shares the link string rather than the description text, and the web
 				// fallback passes it as the page URL.
-				String shareDescription  = getString(R.string.tte);
+				String shareLink         = getString(R.string.tte);
 				if (this != null) {
 					try {
 						final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 						intent.setType("text/plain");
 						intent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareTitle);
-						intent.putExtra(android.content.Intent.EXTRA_TEXT, shareDescription);
+						intent.putExtra(android.content.Intent.EXTRA_TEXT, shareLink);
 						if (!(this instanceof Activity)) {
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						}
@@ -228,9 +228,9 @@ public class About extends Activity implements View.OnClickListener {
 					} catch (Exception e) {
 						StringBuilder urlBuilder = new StringBuilder();
 						urlBuilder.append("http://www.facebook.com/sharer/sharer.php?u=");
-						if (!TextUtils.isEmpty(shareDescription)) {
+						if (!TextUtils.isEmpty(shareLink)) {
 							try {
-								urlBuilder.append(URLEncoder.encode(shareDescription, "UTF-8"));
+								urlBuilder.append(URLEncoder.encode(shareLink, "UTF-8"));
 							} catch (UnsupportedEncodingException e1) {
 								e1.printStackTrace();
 							}

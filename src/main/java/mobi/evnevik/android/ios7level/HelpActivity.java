@@ -23,9 +23,9 @@ import java.util.List;
 public class HelpActivity extends Activity {
 	
 	private int margin = 0;
-	private int pageWidth;
+	private int dotWidth;
 	int pageStep;
-	int scrollOffset = 0;
+	int currentPage = 0;
 	int scrollRange;
 	ViewPager pager;
 	ArrayList dotViews;
@@ -37,8 +37,8 @@ public class HelpActivity extends Activity {
 	/**
 	 * True skips the tutorial and forwards straight to LevelActivity.
 	 */
-	boolean firstRun;
-	Intent launchIntent;
+	boolean tutorialDone;
+	Intent levelIntent;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,28 +48,27 @@ public class HelpActivity extends Activity {
         if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
         	this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        launchIntent = new Intent();
+        levelIntent = new Intent();
         
         prefs 		       = getSharedPreferences("mobi.evnevik.android.timer_preferences", MODE_PRIVATE);
         // Defaults to false, so the tutorial shows when the key has never been written.
-        firstRun           = prefs.getBoolean("isFirst", false);
+        tutorialDone       = prefs.getBoolean("isFirst", false);
         
-        if (firstRun) {
-        		launchIntent.setClass(HelpActivity.this, LevelActivity.class);
+        if (tutorialDone) {
+        		levelIntent.setClass(HelpActivity.this, LevelActivity.class);
         		// Copies the launch intent's extras so LevelActivity sees the same data this
         		// activity was started with.
-        		launchIntent.putExtras(getIntent());
-        		startActivity(launchIntent);
+        		levelIntent.putExtras(getIntent());
+        		startActivity(levelIntent);
         		this.finish();    		
         }
         
         // Needed because finish() does not stop onCreate; without this check the layout would
         // still be built after forwarding.
-        if (!firstRun) {
+        if (!tutorialDone) {
 		        setContentView(R.layout.main_help);
 		        
-		        DisplayMetrics metrics = new DisplayMetrics();
-        	metrics = getResources().getDisplayMetrics();
+		        DisplayMetrics metrics = getResources().getDisplayMetrics();
         	
         	LinearLayout llHead = (LinearLayout)findViewById(R.id.relativeLayout1);
         	RelativeLayout llSpace = (RelativeLayout)findViewById(R.id.spaceLayout1);
@@ -93,8 +92,8 @@ public class HelpActivity extends Activity {
         	// arrows share one drawable.
         	matrix.setRotate(180);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.setting_button_next_active);
-            Bitmap roatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),matrix, true);
-            prevButton.setImageBitmap(roatedBitmap);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),matrix, true);
+            prevButton.setImageBitmap(rotatedBitmap);
             
         	nextButton = (ImageView) findViewById(R.id.setting_button_next);
         	startButton = (ImageView) findViewById(R.id.start_using_button);
@@ -134,19 +133,17 @@ public class HelpActivity extends Activity {
             dotViews.add(findViewById(R.id.view4));
           
             // The dot image width serves as the indicator width used in the spacing maths below.
-            pageWidth = BitmapFactory.decodeResource(getResources(), R.drawable.dot_gray_active).getWidth();
+            dotWidth = BitmapFactory.decodeResource(getResources(), R.drawable.dot_gray_active).getWidth();
 
             DisplayMetrics metrics2 = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics2);
             // Centers one dot in each equal column: on a 1080 px screen with 4 dots and a 40 px
             // image, (270 - 40) / 2 = 115.
-            margin = (metrics2.widthPixels / dotViews.size() - pageWidth) / 2;
-            Matrix mat = new Matrix();
-            mat.postTranslate(margin, 0);
+            margin = (metrics2.widthPixels / dotViews.size() - dotWidth) / 2;
             
             // Distance between dot centers, one column width: 115*2 + 40 = 270. The range covers
             // two steps.
-            pageStep = margin * 2 + pageWidth;
+            pageStep = margin * 2 + dotWidth;
             scrollRange = pageStep * 2;
         }
     }

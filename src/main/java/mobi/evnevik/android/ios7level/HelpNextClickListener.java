@@ -16,15 +16,15 @@ final class HelpNextClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
         // On page 3 or beyond nothing happens, so four pages is the most this control will step
         // through.
-        switch (activity.scrollOffset) {
+        switch (activity.currentPage) {
         case 0:
-            activity.pager.setCurrentItem(activity.scrollOffset+1);
+            activity.pager.setCurrentItem(activity.currentPage+1);
             break;
         case 1:
-            activity.pager.setCurrentItem(activity.scrollOffset+1);
+            activity.pager.setCurrentItem(activity.currentPage+1);
             break;
         case 2:
-            activity.pager.setCurrentItem(activity.scrollOffset+1);
+            activity.pager.setCurrentItem(activity.currentPage+1);
             break;
         default:
             break;

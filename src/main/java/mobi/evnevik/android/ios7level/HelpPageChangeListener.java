@@ -14,23 +14,23 @@ public final class HelpPageChangeListener implements
     /**
      * activity.
      */
-    final HelpActivity acitivity;
+    final HelpActivity activity;
 
     /**
      *
      * @param helpActivity activity
      */
     public HelpPageChangeListener(final HelpActivity helpActivity) {
-        this.acitivity = helpActivity;
+        this.activity = helpActivity;
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int arg0) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void onPageScrolled(final int position, final float arg1,
-            final int offsetPixels) {
+    public final void onPageScrolled(final int position, final float positionOffset,
+            final int positionOffsetPixels) {
 
     }
 
@@ -42,77 +42,77 @@ public final class HelpPageChangeListener implements
         if (position == 0) {
             // The first page has no previous page, so the prev button is hidden but still takes up
             // its space.
-            acitivity.prevButton.setVisibility(View.INVISIBLE);
+            activity.prevButton.setVisibility(View.INVISIBLE);
         } else {
-            acitivity.prevButton.setVisibility(View.VISIBLE);
+            activity.prevButton.setVisibility(View.VISIBLE);
         }
         // On the last page, where the dot count equals position + 1, start replaces next. With 4
         // dots that is position 3.
-        if (acitivity.dotViews.size() == (position+1)) {
-            acitivity.startButton.setVisibility(View.VISIBLE);
-            acitivity.nextButton.setVisibility(View.INVISIBLE);
+        if (activity.dotViews.size() == (position+1)) {
+            activity.startButton.setVisibility(View.VISIBLE);
+            activity.nextButton.setVisibility(View.INVISIBLE);
         } else {
-            acitivity.startButton.setVisibility(View.INVISIBLE);
-            acitivity.nextButton.setVisibility(View.VISIBLE);
+            activity.startButton.setVisibility(View.INVISIBLE);
+            activity.nextButton.setVisibility(View.VISIBLE);
         }
         Animation move = null;
         // The animation's start and end points depend on which way the user moved, which the old
-        // scrollOffset tells.
+        // currentPage tells.
         switch (position) {
         case 0:
-            if (acitivity.scrollOffset == 1) {
+            if (activity.currentPage == 1) {
                 move = new TranslateAnimation(
-                        acitivity.pageStep,
+                        activity.pageStep,
                         0,
                         0,
                         0);
             }
             break;
         case 1:
-            if (acitivity.scrollOffset == 2) {
+            if (activity.currentPage == 2) {
                 move = new TranslateAnimation(
-                        acitivity.scrollRange,
-                        acitivity.pageStep,
+                        activity.scrollRange,
+                        activity.pageStep,
                         0,
                         0);
-            } else if (acitivity.scrollOffset == 0) {
+            } else if (activity.currentPage == 0) {
                 move = new TranslateAnimation(
-                        acitivity.pageStep,
-                        acitivity.scrollRange,
+                        activity.pageStep,
+                        activity.scrollRange,
                         0,
                         0);
             }
             break;
         case 2:
-            if (acitivity.scrollOffset == 3) {
+            if (activity.currentPage == 3) {
                 move = new TranslateAnimation(
-                        acitivity.scrollRange,
-                        acitivity.pageStep,
+                        activity.scrollRange,
+                        activity.pageStep,
                         0, 0);
-            } else if (acitivity.scrollOffset == 1) {
-                move = new TranslateAnimation(acitivity.pageStep,
-                        acitivity.scrollRange, 0, 0);
+            } else if (activity.currentPage == 1) {
+                move = new TranslateAnimation(activity.pageStep,
+                        activity.scrollRange, 0, 0);
             }
             break;
         case 3:
-            move = new TranslateAnimation(acitivity.pageStep,
-                    acitivity.scrollRange, 0, 0);
+            move = new TranslateAnimation(activity.pageStep,
+                    activity.scrollRange, 0, 0);
             break;
         default:
             break;
         }
         // The new dot is selected before the old one is cleared. When the position is unchanged,
         // the dot therefore ends up unselected.
-        if (acitivity.dotViews != null && acitivity.dotViews.size() > 0) {
-            ((View) acitivity.dotViews.get(position))
-                    .setBackgroundResource(acitivity.selectedDotRes);
-            ((View) acitivity.dotViews.get(acitivity.scrollOffset))
-                    .setBackgroundResource(acitivity.unselectedDotRes);
+        if (activity.dotViews != null && activity.dotViews.size() > 0) {
+            ((View) activity.dotViews.get(position))
+                    .setBackgroundResource(activity.selectedDotRes);
+            ((View) activity.dotViews.get(activity.currentPage))
+                    .setBackgroundResource(activity.unselectedDotRes);
         }
 
-        // scrollOffset must be updated only after the old value has been used for the dot and the
+        // currentPage must be updated only after the old value has been used for the dot and the
         // animation.
-        acitivity.scrollOffset = position;
+        activity.currentPage = position;
         move.setFillAfter(true);
         move.setDuration(300);
     }

@@ -15,15 +15,15 @@ final class HelpPrevClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
         // On page 0 or any other value nothing happens, so the index never goes below 0.
-        switch (activity.scrollOffset) {
+        switch (activity.currentPage) {
         case 1:
-            activity.pager.setCurrentItem(activity.scrollOffset-1);
+            activity.pager.setCurrentItem(activity.currentPage-1);
             break;
         case 2:
-            activity.pager.setCurrentItem(activity.scrollOffset-1);
+            activity.pager.setCurrentItem(activity.currentPage-1);
             break;
         case 3:
-            activity.pager.setCurrentItem(activity.scrollOffset-1);
+            activity.pager.setCurrentItem(activity.currentPage-1);
             break;
         default:
             break;

@@ -24,9 +24,9 @@ import java.util.List;
 public class HelpSetting extends Activity {
 	
 	private int margin = 0;
-	private int pageWidth;
+	private int dotWidth;
 	int pageStep;
-	int scrollOffset = 0;
+	int currentPage = 0;
 	int scrollRange;
 	ViewPager pager;
 	ArrayList dotViews;
@@ -45,8 +45,7 @@ public class HelpSetting extends Activity {
         
         setContentView(R.layout.main_help);
         
-        DisplayMetrics metrics = new DisplayMetrics();
-    	metrics = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
     	
     	LinearLayout llHead = (LinearLayout)findViewById(R.id.relativeLayout1);
     	RelativeLayout llSpace = (RelativeLayout)findViewById(R.id.spaceLayout1);
@@ -69,8 +68,8 @@ public class HelpSetting extends Activity {
     	// image.
     	matrix.setRotate(180);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.setting_button_next_active);
-        Bitmap roatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),matrix, true);
-        prevButton.setImageBitmap(roatedBitmap);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),matrix, true);
+        prevButton.setImageBitmap(rotatedBitmap);
         
     	nextButton = (ImageView) findViewById(R.id.setting_button_next);
     	startButton = (ImageView) findViewById(R.id.start_using_button);
@@ -110,18 +109,16 @@ public class HelpSetting extends Activity {
         dotViews.add(findViewById(R.id.view3));
         dotViews.add(findViewById(R.id.view4));
       
-        pageWidth = BitmapFactory.decodeResource(getResources(), R.drawable.dot_gray_active).getWidth();
+        dotWidth = BitmapFactory.decodeResource(getResources(), R.drawable.dot_gray_active).getWidth();
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics2);
         // Each of the four dots gets an equal share of the screen width; the margin centers the
         // dot image in its share and goes negative if the image is wider than the share.
-        margin = (metrics2.widthPixels / dotViews.size() - pageWidth) / 2;
-        Matrix mat = new Matrix();
-        mat.postTranslate(margin, 0);
+        margin = (metrics2.widthPixels / dotViews.size() - dotWidth) / 2;
         
         // One column width; the range spans two such steps.
-        pageStep = margin * 2 + pageWidth;
+        pageStep = margin * 2 + dotWidth;
         scrollRange = pageStep * 2;
     }
 }

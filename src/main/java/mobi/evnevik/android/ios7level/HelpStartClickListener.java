@@ -19,10 +19,10 @@ final class HelpStartClickListener implements View.OnClickListener {
         // commit() writes the flag synchronously, before the activity finishes.
         editor.putBoolean("isFirst", true);
         editor.commit();
-        activity.launchIntent.setClass(activity, LevelActivity.class);
+        activity.levelIntent.setClass(activity, LevelActivity.class);
         // The original launch extras are passed on to the level screen.
-        activity.launchIntent.putExtras(activity.getIntent());
-        activity.startActivity(activity.launchIntent);
+        activity.levelIntent.putExtras(activity.getIntent());
+        activity.startActivity(activity.levelIntent);
         activity.finish();
     }
 }

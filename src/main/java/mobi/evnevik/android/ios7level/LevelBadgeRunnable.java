@@ -31,11 +31,11 @@ final class LevelBadgeRunnable implements Runnable {
         
         if (badgeView instanceof ViewGroup) {
             ViewGroup v = (ViewGroup) badgeView;
-            int chilCount = v.getChildCount();
+            int childCount = v.getChildCount();
             // Requires at least two children, so a lone child is never overwritten.
-            if (chilCount >= 2) {
+            if (childCount >= 2) {
                 // the last child shows a random count from 1 to 3
-                View textView = v.getChildAt(chilCount - 1);
+                View textView = v.getChildAt(childCount - 1);
                 if (textView instanceof TextView) {
                     // nextInt(3) gives 0 to 2, and adding 1 gives 1 to 3.
                     Random rand = new Random();

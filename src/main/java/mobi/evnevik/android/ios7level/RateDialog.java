@@ -18,9 +18,9 @@ public final class RateDialog extends Dialog {
     private ImageButton secondButton;
     Context context;
 
-    public RateDialog(final Context context1) {
-        super(context1, R.style.prompt_dialog_rate);
-        this.context = context1;
+    public RateDialog(final Context context) {
+        super(context, R.style.prompt_dialog_rate);
+        this.context = context;
     }
 
     @Override
@@ -33,11 +33,11 @@ public final class RateDialog extends Dialog {
         secondButton = (ImageButton) findViewById(R.id.dialogSecond);
         secondButton.setOnClickListener(new RateDialogCloseListener(this));
         // The context must be an Activity, or this cast throws.
-        Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // For a 1080-pixel-wide display this gives (int) 1026.0, which is 1026.
-        p.width = (int) (d.getWidth() * 0.95);
-        p.gravity = Gravity.CENTER;
-        getWindow().setAttributes(p);
+        params.width = (int) (display.getWidth() * 0.95);
+        params.gravity = Gravity.CENTER;
+        getWindow().setAttributes(params);
     }
 }

@@ -25,9 +25,7 @@ public class Setting extends PreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The raw ID 2131034112 equals 0x7f050000 (type 0x05, entry 0). No R constant covers it,
-		// so it must be kept in step with the resources by hand.
-		addPreferencesFromResource(2131034112);
+		addPreferencesFromResource(R.xml.setting);
 		aboutPref = findPreference("About");
 		aboutPref.setOnPreferenceClickListener(new AboutPreferenceClickListener(
 				this));
@@ -47,14 +45,14 @@ public class Setting extends PreferenceActivity {
 			String packageName) {
 
 		PackageManager pm = context.getPackageManager();
-		Intent i = new Intent("android.intent.action.MAIN", null);
-		i.addCategory("android.intent.category.LAUNCHER");
-		List<ResolveInfo> resolveinfoList = pm.queryIntentActivities(i, 1);
+		Intent launcherQuery = new Intent(Intent.ACTION_MAIN, null);
+		launcherQuery.addCategory(Intent.CATEGORY_LAUNCHER);
+		List<ResolveInfo> resolveinfoList = pm.queryIntentActivities(launcherQuery, 1);
 		String className = null;
 		String appName = "unknown";
 		int iconRes = 0;
 		for (int k = 0; k < resolveinfoList.size(); k++) {
-			ResolveInfo resolveinfo = (ResolveInfo) resolveinfoList.get(k);
+			ResolveInfo resolveinfo = resolveinfoList.get(k);
 			String resolvePackageName = resolveinfo.activityInfo.packageName;
 			if (resolvePackageName.equals(packageName)) {
 				appName = resolveinfo.loadLabel(pm).toString();

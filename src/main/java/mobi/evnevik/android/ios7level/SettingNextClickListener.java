@@ -15,15 +15,15 @@ final class SettingNextClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
         // Page 3 and above do nothing, which caps the forward movement at four pages.
-        switch (activity.scrollOffset) {
+        switch (activity.currentPage) {
         case 0:
-            activity.pager.setCurrentItem(activity.scrollOffset+1);
+            activity.pager.setCurrentItem(activity.currentPage+1);
             break;
         case 1:
-            activity.pager.setCurrentItem(activity.scrollOffset+1);
+            activity.pager.setCurrentItem(activity.currentPage+1);
             break;
         case 2:
-            activity.pager.setCurrentItem(activity.scrollOffset+1);
+            activity.pager.setCurrentItem(activity.currentPage+1);
             break;
         default:
             break;

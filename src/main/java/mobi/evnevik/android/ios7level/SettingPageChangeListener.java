@@ -14,23 +14,23 @@ public final class SettingPageChangeListener implements
     /**
      * activity.
      */
-    final HelpSetting acitivity;
+    final HelpSetting activity;
 
     /**
      *
      * @param activity activity
      */
     public SettingPageChangeListener(final HelpSetting activity) {
-        this.acitivity = activity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int arg0) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void onPageScrolled(final int position, final float arg1,
-            final int offsetPixels) {
+    public final void onPageScrolled(final int position, final float positionOffset,
+            final int positionOffsetPixels) {
 
     }
 
@@ -42,75 +42,75 @@ public final class SettingPageChangeListener implements
     public final void onPageSelected(final int position) {
         if (position == 0) {
             // On the first page the prev button is made invisible and keeps its layout space.
-            acitivity.prevButton.setVisibility(View.INVISIBLE);
+            activity.prevButton.setVisibility(View.INVISIBLE);
         } else {
-            acitivity.prevButton.setVisibility(View.VISIBLE);
+            activity.prevButton.setVisibility(View.VISIBLE);
         }
         // The last page, where position + 1 equals the dot count, shows start in place of next.
-        if (acitivity.dotViews.size() == (position+1)) {
-            acitivity.startButton.setVisibility(View.VISIBLE);
-            acitivity.nextButton.setVisibility(View.INVISIBLE);
+        if (activity.dotViews.size() == (position+1)) {
+            activity.startButton.setVisibility(View.VISIBLE);
+            activity.nextButton.setVisibility(View.INVISIBLE);
         } else {
-            acitivity.startButton.setVisibility(View.INVISIBLE);
-            acitivity.nextButton.setVisibility(View.VISIBLE);
+            activity.startButton.setVisibility(View.INVISIBLE);
+            activity.nextButton.setVisibility(View.VISIBLE);
         }
         Animation move = null;
-        // The old scrollOffset gives the direction of travel, which picks the animation's start
+        // The old currentPage gives the direction of travel, which picks the animation's start
         // and end x values.
         switch (position) {
         case 0:
-            if (acitivity.scrollOffset == 1) {
+            if (activity.currentPage == 1) {
                 move = new TranslateAnimation(
-                        acitivity.pageStep,
+                        activity.pageStep,
                         0,
                         0,
                         0);
             }
             break;
         case 1:
-            if (acitivity.scrollOffset == 2) {
+            if (activity.currentPage == 2) {
                 move = new TranslateAnimation(
-                        acitivity.scrollRange,
-                        acitivity.pageStep,
+                        activity.scrollRange,
+                        activity.pageStep,
                         0,
                         0);
-            } else if (acitivity.scrollOffset == 0) {
+            } else if (activity.currentPage == 0) {
                 move = new TranslateAnimation(
-                        acitivity.pageStep,
-                        acitivity.scrollRange,
+                        activity.pageStep,
+                        activity.scrollRange,
                         0,
                         0);
             }
             break;
         case 2:
-            if (acitivity.scrollOffset == 3) {
+            if (activity.currentPage == 3) {
                 move = new TranslateAnimation(
-                        acitivity.scrollRange,
-                        acitivity.pageStep,
+                        activity.scrollRange,
+                        activity.pageStep,
                         0, 0);
-            } else if (acitivity.scrollOffset == 1) {
-                move = new TranslateAnimation(acitivity.pageStep,
-                        acitivity.scrollRange, 0, 0);
+            } else if (activity.currentPage == 1) {
+                move = new TranslateAnimation(activity.pageStep,
+                        activity.scrollRange, 0, 0);
             }
             break;
         case 3:
-            move = new TranslateAnimation(acitivity.pageStep,
-                    acitivity.scrollRange, 0, 0);
+            move = new TranslateAnimation(activity.pageStep,
+                    activity.scrollRange, 0, 0);
             break;
         default:
             break;
         }
         // The new dot is set to selected first and then the previous dot is cleared. With the same
         // position, the dot is left unselected.
-        if (acitivity.dotViews != null && acitivity.dotViews.size() > 0) {
-            ((View) acitivity.dotViews.get(position))
-                    .setBackgroundResource(acitivity.selectedDotRes);
-            ((View) acitivity.dotViews.get(acitivity.scrollOffset))
-                    .setBackgroundResource(acitivity.unselectedDotRes);
+        if (activity.dotViews != null && activity.dotViews.size() > 0) {
+            ((View) activity.dotViews.get(position))
+                    .setBackgroundResource(activity.selectedDotRes);
+            ((View) activity.dotViews.get(activity.currentPage))
+                    .setBackgroundResource(activity.unselectedDotRes);
         }
 
         // This must come after the old offset has been used above.
-        acitivity.scrollOffset = position;
+        activity.currentPage = position;
         move.setFillAfter(true);
         move.setDuration(300);
     }

@@ -37,23 +37,23 @@ public final class SettingPagerAdapter extends PagerAdapter {
 
     /**
      * remove a view from collection.
-     * @param arg0 collection
-     * @param arg1 index of view
-     * @param arg2 view
+     * @param container collection
+     * @param position index of view
+     * @param object view
      */
     @Override
-    public final void destroyItem(final View arg0, final int arg1,
-            final Object arg2) {
-        ((ViewPager) arg0).removeView((View) pages.get(arg1));
+    public final void destroyItem(final View container, final int position,
+            final Object object) {
+        ((ViewPager) container).removeView((View) pages.get(position));
     }
 
     /**
      * finish update.
      *
-     * @param arg0 arg
+     * @param container arg
      */
     @Override
-    public final void finishUpdate(final View arg0) {
+    public final void finishUpdate(final View container) {
     }
 
     /**
@@ -68,32 +68,32 @@ public final class SettingPagerAdapter extends PagerAdapter {
 
     /**
      * initialize.
-     * @param arg0 collection
-     * @param arg1 index of view
+     * @param container collection
+     * @param position index of view
      * @return view
      */
     @Override
-    public final Object instantiateItem(final View arg0, final int arg1) {
-        ((ViewPager) arg0).addView((View) pages.get(arg1), 0);
+    public final Object instantiateItem(final View container, final int position) {
+        ((ViewPager) container).addView((View) pages.get(position), 0);
         // Returning the view lets the identity check in isViewFromObject match it.
         return pages
-                .get(arg1);
+                .get(position);
     }
 
     @Override
-    public final boolean isViewFromObject(final View obj,
-            final Object obj1) {
+    public final boolean isViewFromObject(final View view,
+            final Object object) {
         // This identity check depends on instantiateItem returning the view.
-        return obj == obj1;
+        return view == object;
     }
 
     /**
      * restore state.
-     * @param arg0 arg
-     * @param arg1 arg
+     * @param state arg
+     * @param loader arg
      */
     @Override
-    public final void restoreState(final Parcelable arg0, final ClassLoader arg1) {
+    public final void restoreState(final Parcelable state, final ClassLoader loader) {
 
     }
 
@@ -109,10 +109,10 @@ public final class SettingPagerAdapter extends PagerAdapter {
 
     /**
      * start update.
-     * @param arg0 arg
+     * @param container arg
      */
     @Override
-    public final void startUpdate(final View arg0) {
+    public final void startUpdate(final View container) {
     }
 
 }

@@ -19,7 +19,7 @@ public class SplashActivity extends PreferenceActivity {
 		// init must run before getInstance.
 		StatManager.init(this);
 		StatManager.getInstance().trackActivity(this);
-		addPreferencesFromResource(2131034112);
+		addPreferencesFromResource(R.xml.setting);
 		new Utils();
 		// A value from 1 to 10, only logged.
 		int app = new Random().nextInt(10) + 1;
