@@ -33,7 +33,7 @@ import mobi.evnevik.android.fw3.tracking.info.UpdateInfo;
  */
 public class ActivityNotifyCKU extends Activity implements View.OnClickListener {
 
-	private UpdateInfo adInfo;
+	private UpdateInfo updateInfo;
 	private int closeBtnId;
 	private int updateBtnId;
 	List iconList;
@@ -46,7 +46,7 @@ public class ActivityNotifyCKU extends Activity implements View.OnClickListener 
 				"dialog_notifycku"));
 
 		Intent intent = getIntent();
-		adInfo = (UpdateInfo) intent.getSerializableExtra("notifycku");
+		updateInfo = (UpdateInfo) intent.getSerializableExtra("notifycku");
 		iconList = (List) intent.getSerializableExtra("notifyckuicon");
 		baseInfo = (NotifyBaseInfo) intent.getSerializableExtra("base");
 
@@ -59,21 +59,21 @@ public class ActivityNotifyCKU extends Activity implements View.OnClickListener 
 		setupMoreGrid();
 		// Without the update extra the header, intros and the ad id in the report are all skipped,
 		// the dialog still shows, and its update button does nothing.
-		if (adInfo != null) {
+		if (updateInfo != null) {
 			AppUtils.addIntroViews(
 					this,
 					(ViewGroup) findViewById(ResUtils.getResId(getApplicationContext(),
 									"id", "dialog_notifycku_intros")),
-					adInfo.getIntros(), false);
+					updateInfo.getIntros(), false);
 			int titleTextId = ResUtils.getResId(getApplicationContext(), "id",
 					"dialog_notifycku_title_text");
 			int versionTextId = ResUtils.getResId(getApplicationContext(), "id",
 					"dialog_notifycku_version_text");
 			int iconId = ResUtils.getResId(getApplicationContext(), "id",
 					"dialog_notifycku_icon");
-			((TextView) findViewById(titleTextId)).setText(adInfo.getAppName()
+			((TextView) findViewById(titleTextId)).setText(updateInfo.getAppName()
 					.concat("更新"));
-			((TextView) findViewById(versionTextId)).setText("V".concat(adInfo
+			((TextView) findViewById(versionTextId)).setText("V".concat(updateInfo
 					.getVersion()));
 			int iconResId = ResUtils.getResId(getApplicationContext(), "drawable",
 					"tcu_icon_currapp");
@@ -91,15 +91,15 @@ public class ActivityNotifyCKU extends Activity implements View.OnClickListener 
 		// Event "4" marks the dialog being shown; the ad id is added only when the update extra
 		// was present.
 		Map map = StatRequestParams.buildRequestParams("4", baseInfo);
-		if (adInfo != null) {
-			map.put("adid", adInfo.getId());
+		if (updateInfo != null) {
+			map.put("adid", updateInfo.getId());
 		}
 		StatManager.getInstance().reportNotifyCku(map);
 
 		// The icon impression report is built from the same list the grid shows, so an empty list
 		// reports no ids.
-		Map map2 = StatRequestParams.buildAdIdParams(iconList, baseInfo, 1);
-		StatManager.getInstance().reportNotifyCkuIcon(map2);
+		Map iconParams = StatRequestParams.buildAdIdParams(iconList, baseInfo, 1);
+		StatManager.getInstance().reportNotifyCkuIcon(iconParams);
 	}
 
 	/**
@@ -115,14 +115,14 @@ public class ActivityNotifyCKU extends Activity implements View.OnClickListener 
 			imageItems.add(map);
 		}
 
-		int gridItemId = ResUtils.getResId(getApplicationContext(), "layout",
+		int itemLayoutId = ResUtils.getResId(getApplicationContext(), "layout",
 				"dialog_notifycku_more_item");
 		int imageId = ResUtils.getResId(getApplicationContext(), "id",
 				"dialog_notifycku_more_item_image");
 		int textId = ResUtils.getResId(getApplicationContext(), "id",
 				"dialog_notifycku_more_item_text");
 		IconSimpleAdapter adapter = new IconSimpleAdapter(this, imageItems,
-				gridItemId, new String[] { "image", "text" },
+				itemLayoutId, new String[] { "image", "text" },
 				new int[] { imageId, textId });
 
 		GridView moreGrid = (GridView) findViewById(ResUtils
@@ -140,19 +140,19 @@ public class ActivityNotifyCKU extends Activity implements View.OnClickListener 
 		if (id == closeBtnId) {
 			finish();
 			AppUtils.launchAppFrom(this, "tcu3.notifycku");
-		} else if (id == updateBtnId && adInfo != null) {
+		} else if (id == updateBtnId && updateInfo != null) {
 			if (TcLog.isDebug()) {
-				Toast.makeText(this, adInfo.toString(), Toast.LENGTH_SHORT)
+				Toast.makeText(this, updateInfo.toString(), Toast.LENGTH_SHORT)
 						.show();
 			}
 
 			AdOpener.open(getApplicationContext(),
-					AdPosition.NOTIFYCKU, adInfo, baseInfo);
+					AdPosition.NOTIFYCKU, updateInfo, baseInfo);
 
 			// Event "5" records the update click along with the ad id and URL.
 			Map map = StatRequestParams.buildRequestParams("5", baseInfo);
-			map.put("adid", adInfo.getId());
-			map.put("adurl", adInfo.getUrl());
+			map.put("adid", updateInfo.getId());
+			map.put("adurl", updateInfo.getUrl());
 			StatManager.getInstance().reportNotifyCku(map);
 		}
 	}

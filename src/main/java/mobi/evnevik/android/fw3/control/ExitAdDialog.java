@@ -24,6 +24,7 @@ import mobi.evnevik.android.fw3.common.stat.IconSimpleAdapter;
 import mobi.evnevik.android.fw3.stat.ResUtils;
 import mobi.evnevik.android.fw3.stat.StatRequestParams;
 import mobi.evnevik.android.fw3.tracking.info.BaseInfo;
+import mobi.evnevik.android.ios7level.R;
 
 /**
  * Exit dialog that lists ads in a grid when any exist and reports what was shown once the user
@@ -54,7 +55,7 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnCanc
 
 	public ExitAdDialog(Context context, ExitAdList adList,
 			BaseInfo baseInfo) {
-		super(context, 2131230723);
+		super(context, R.style.DialogCKU);
 		// Always false here, so only the layouts without a hide button are chosen.
 		useHideLayout = false;
 
@@ -90,12 +91,12 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnCanc
 			adIds.add(((AppInfo) exitAds.get(i)).getId());
 		}
 
-		IconSimpleAdapter simAdapter = new IconSimpleAdapter(
+		IconSimpleAdapter adapter = new IconSimpleAdapter(
 				getContext(), imageItems, itemLayout, new String[] { "imageItem",
 						"textItem" }, new int[] { imageId, textId });
 
 		GridView gridView = (GridView) findViewById(gridViewId);
-		gridView.setAdapter(simAdapter);
+		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 	}
 
@@ -108,11 +109,11 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnCanc
 		StatManager.getInstance().reportExit(map);
 	}
 
-	public final void setOnButtonClickListener(DialogInterface.OnClickListener onclicklistener) {
-		clickListener = onclicklistener;
+	public final void setOnButtonClickListener(DialogInterface.OnClickListener listener) {
+		clickListener = listener;
 	}
 
-	public final void onCancel(DialogInterface dialoginterface) {
+	public final void onCancel(DialogInterface dialog) {
 		if (shouldReport) {
 			reportShown();
 		}
@@ -129,13 +130,12 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnCanc
 		int id = v.getId();
 		if (id == okBtnId) {
 			if (clickListener != null) {
-				// -1 and -3 are the positive and neutral button codes of DialogInterface; the
-				// cancel button gets no callback at all.
-				clickListener.onClick(this, -1);
+				// The cancel button gets no callback at all.
+				clickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
 			}
 		} else if (id == hideBtnId) {
 			if (clickListener != null) {
-				clickListener.onClick(this, -3);
+				clickListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
 			}
 		}
 	}
@@ -196,11 +196,11 @@ public final class ExitAdDialog extends Dialog implements DialogInterface.OnCanc
 		}
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Position indexes the live ad list, which matches the grid only while that list is
 		// unchanged since setupGrid.
-		AppInfo appInfo = (AppInfo) adList.getAds().get(i);
+		AppInfo appInfo = (AppInfo) adList.getAds().get(position);
 		if (TcLog.isDebug()) {
 			Toast.makeText(getContext(), appInfo.toString(), Toast.LENGTH_SHORT).show();
 		}

@@ -23,11 +23,11 @@ final class NotifyIconClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Position indexes the activity's icon list, which is the same list the grid was built
 		// from.
-		AppInfo appInfo = (AppInfo) activity.iconList.get(i);
+		AppInfo appInfo = (AppInfo) activity.iconList.get(position);
 		AdOpener.open(activity.getApplicationContext(),
 				AdPosition.NOTIFYCKUICON, appInfo,
 				activity.baseInfo);

@@ -22,18 +22,18 @@ import mobi.evnevik.android.fw3.stat.StatRequestParams;
  */
 final class OwnItemClickListener implements AdapterView.OnItemClickListener {
 	final OwnMoreDialog dialog;
-	private final int iconResId;
+	private final int downloadIconResId;
 
-	OwnItemClickListener(OwnMoreDialog dialog, int icon) {
+	OwnItemClickListener(OwnMoreDialog dialog, int downloadIconResId) {
 		this.dialog = dialog;
-		iconResId = icon;
+		this.downloadIconResId = downloadIconResId;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		if (TcLog.isDebug()) {
 			Toast.makeText(dialog.getContext(),
-					(new StringBuilder("item ")).append(i).append(" clicked")
+					(new StringBuilder("item ")).append(position).append(" clicked")
 							.toString(), Toast.LENGTH_SHORT).show();
 		}
 
@@ -41,10 +41,10 @@ final class OwnItemClickListener implements AdapterView.OnItemClickListener {
 		OwnItemHolder holder = (OwnItemHolder) view.getTag();
 		// The first tap only swaps in the download icon; the ad is opened on the second tap.
 		if (holder.state == 0) {
-			holder.icon.setImageResource(iconResId);
+			holder.icon.setImageResource(downloadIconResId);
 			holder.state = 1;
 		} else if (holder.state == 1) {
-			AppInfo appInfo = (AppInfo) dialog.apps.get(i);
+			AppInfo appInfo = (AppInfo) dialog.apps.get(position);
 			if (TcLog.isDebug()) {
 				Toast.makeText(dialog.getContext(), appInfo.toString(),
 						Toast.LENGTH_LONG).show();
@@ -66,7 +66,7 @@ final class OwnItemClickListener implements AdapterView.OnItemClickListener {
 			map.put("adurl", appInfo.getUrl());
 			StatManager.getInstance().reportOwn(map);
 		} else if (holder.state == 100) {
-			AppInfo appInfo = (AppInfo) dialog.apps.get(i);
+			AppInfo appInfo = (AppInfo) dialog.apps.get(position);
 			PackageManager packageManager = dialog.getContext()
 					.getPackageManager();
 			Intent intent = packageManager.getLaunchIntentForPackage(appInfo

@@ -18,6 +18,7 @@ import mobi.evnevik.android.fw3.common.model.AppInfo;
 import mobi.evnevik.android.fw3.stat.ResUtils;
 import mobi.evnevik.android.fw3.stat.StatRequestParams;
 import mobi.evnevik.android.fw3.tracking.info.BaseInfo;
+import mobi.evnevik.android.ios7level.R;
 
 /**
  * Grid of own apps; reports on cancel or close with whatever ids have been collected.
@@ -41,7 +42,7 @@ public final class OwnMoreDialog extends Dialog implements
 
 	public OwnMoreDialog(Context context, List apps,
 			BaseInfo baseInfo) {
-		super(context, 2131230723);
+		super(context, R.style.DialogCKU);
 
 		this.apps = apps;
 		this.baseInfo = baseInfo;
@@ -78,10 +79,10 @@ public final class OwnMoreDialog extends Dialog implements
 		// exactly one of them is visible at a time.
 		if (id == helpBtnId || id == titleTextId) {
 			// 标题帮助
-			View helpView = findViewById(ResUtils.getResId(getContext(),
+			View container = findViewById(ResUtils.getResId(getContext(),
 							"id", "dialog_own_more_container"));
-			if (helpView != null && helpView instanceof ViewGroup) {
-				ViewGroup viewGroup = (ViewGroup) helpView;
+			if (container != null && container instanceof ViewGroup) {
+				ViewGroup viewGroup = (ViewGroup) container;
 				// The container is assumed to hold at least two children.
 				if (viewGroup.getChildAt(0).getVisibility() == View.VISIBLE) {
 					viewGroup.getChildAt(0).setVisibility(View.INVISIBLE);
@@ -108,11 +109,11 @@ public final class OwnMoreDialog extends Dialog implements
 		gridItems = buildGridItems();
 
 		int gridId = ResUtils.getResId(getContext(), "id", "dialog_own_more");
-		int halfIconId = ResUtils.getResId(getContext(), "drawable",
+		int downloadIconId = ResUtils.getResId(getContext(), "drawable",
 				"dialog_own_more_item_download");
 		GridView gridView = (GridView) findViewById(gridId);
 		gridView.setAdapter(new OwnGridAdapter(this, getContext()));
-		gridView.setOnItemClickListener(new OwnItemClickListener(this, halfIconId));
+		gridView.setOnItemClickListener(new OwnItemClickListener(this, downloadIconId));
 
 		helpBtnId = ResUtils.getResId(getContext(), "id",
 				"dialog_own_title_btn_help");

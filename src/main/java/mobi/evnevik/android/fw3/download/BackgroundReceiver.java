@@ -22,10 +22,10 @@ final class BackgroundReceiver extends BroadcastReceiver {
                 task.appContext.unregisterReceiver(task.backgroundReceiver);
             }
 
-            if (!task.exitPending) {
+            if (!task.installRequested) {
                 Toast.makeText(context, ResUtils.getResId(task.appContext, "string", "dialog_update_exitupdate_toast"),
                         Toast.LENGTH_SHORT).show();
-                task.exitPending = true;
+                task.installRequested = true;
                 task.handler.sendEmptyMessage(65004);
             }
         }

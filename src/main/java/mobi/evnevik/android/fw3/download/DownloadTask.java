@@ -18,17 +18,17 @@ import mobi.evnevik.android.fw3.core.util.StatsSource;
 import mobi.evnevik.android.fw3.tracking.model.RequestInfo;
 
 public final class DownloadTask {
-    String statsKey;
+    String adId;
     String appName;
     String packageName;
     Context appContext;
     NotificationManager notificationManager;
     Handler handler;
-    DownloadTexts taskInfo;
+    DownloadTexts texts;
     DownloadThread downloadThread;
     Notification notification;
     DownloadState state;
-    String taskKey;
+    String downloadUrl;
     Lang language;
     int notifyId;
 
@@ -38,23 +38,23 @@ public final class DownloadTask {
     boolean backgroundAllowed;
     long finishTime;
     boolean finished;
-    boolean exitPending;
+    boolean installRequested;
 
-    private NotificationActionReceiver cancelReceiver;
+    private NotificationActionReceiver actionReceiver;
     private PackageAddedReceiver packageReceiver;
     BroadcastReceiver backgroundReceiver;
     private boolean packageReceiverRegistered;
-    private boolean cancelReceiverRegistered;
+    private boolean actionReceiverRegistered;
 
     String titlePrefix;
     int iconRes;
 
-    public DownloadTask(Context ctx, String taskKey, StatsSource statsSource, Lang lang) {
+    public DownloadTask(Context ctx, String downloadUrl, StatsSource statsSource, Lang lang) {
         this.appContext = ctx.getApplicationContext();
-        this.taskKey = taskKey;
+        this.downloadUrl = downloadUrl;
         this.statsSource = statsSource;
         this.language = lang;
-        this.taskInfo = DownloadTexts.forLanguage(this.language);
+        this.texts = DownloadTexts.forLanguage(this.language);
 
         notifyId = new Random(System.currentTimeMillis()).nextInt(1000000);
         iconRes = -1;
@@ -66,45 +66,45 @@ public final class DownloadTask {
         }
 
         this.handler = new Handler(new TaskHandler(this));
-        this.downloadThread = new DownloadThread(appContext, handler, this.taskKey, getApkFileName());
+        this.downloadThread = new DownloadThread(appContext, handler, this.downloadUrl, getApkFileName());
         this.state = DownloadState.DOWNLOAD_TASK_STATE_NOT_START;
-        this.cancelReceiver = new NotificationActionReceiver(this);
+        this.actionReceiver = new NotificationActionReceiver(this);
         this.packageReceiver = new PackageAddedReceiver(this);
         this.backgroundAllowed = true;
         this.finished = false;
-        this.exitPending = false;
+        this.installRequested = false;
     }
 
-    static PendingIntent createActionIntent(Context ctx, final String action, final int task_id, boolean multiple) {
+    static PendingIntent createActionIntent(Context ctx, final String action, final int taskId, boolean updateCurrent) {
         PendingIntent result = null;
         if (ctx != null) {
             Intent intent = new Intent();
             intent.setAction(action);
-            intent.putExtra("dn_task_id", task_id);
-            int flags = multiple ? PendingIntent.FLAG_UPDATE_CURRENT : 0;
-            result = PendingIntent.getBroadcast(ctx.getApplicationContext(), task_id, intent, flags);
+            intent.putExtra("dn_task_id", taskId);
+            int flags = updateCurrent ? PendingIntent.FLAG_UPDATE_CURRENT : 0;
+            result = PendingIntent.getBroadcast(ctx.getApplicationContext(), taskId, intent, flags);
         }
         return result;
     }
 
     final void reportResult(int result) {
         final long elapsedTime = (SystemClock.elapsedRealtime() - startTime) / 1000;
-        DownloadStatsReporter.getInstance().report(statsSource, statsKey, result, elapsedTime, statsInfo, 0);
+        DownloadStatsReporter.getInstance().report(statsSource, adId, result, elapsedTime, statsInfo, 0);
     }
 
     final String getApkFileName() {
         return new StringBuilder().append(notifyId).append(".apk").toString();
     }
 
-    private synchronized void registerCancelReceiver() {
-        if (!cancelReceiverRegistered) {
+    private synchronized void registerActionReceiver() {
+        if (!actionReceiverRegistered) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("mobi.evnevik.android.fw.DOWNLOAD_CANCEL_REQ");
             intentFilter.addAction("mobi.evnevik.android.fw.DOWNLOAD_CANCEL");
             intentFilter.addAction("mobi.evnevik.android.fw.DOWNLOAD_INSTALL");
             intentFilter.addAction("mobi.evnevik.android.fw.DOWNLOAD_RETRY");
-            appContext.getApplicationContext().registerReceiver(cancelReceiver, intentFilter);
-            cancelReceiverRegistered = !cancelReceiverRegistered;
+            appContext.getApplicationContext().registerReceiver(actionReceiver, intentFilter);
+            actionReceiverRegistered = !actionReceiverRegistered;
         }
     }
 
@@ -118,10 +118,10 @@ public final class DownloadTask {
         }
     }
 
-    final synchronized void unregisterCancelReceiver() {
-        if (cancelReceiverRegistered) {
-            appContext.getApplicationContext().unregisterReceiver(cancelReceiver);
-            cancelReceiverRegistered = !cancelReceiverRegistered;
+    final synchronized void unregisterActionReceiver() {
+        if (actionReceiverRegistered) {
+            appContext.getApplicationContext().unregisterReceiver(actionReceiver);
+            actionReceiverRegistered = !actionReceiverRegistered;
         }
     }
 
@@ -137,30 +137,30 @@ public final class DownloadTask {
             downloadThread.start();
             startTime = SystemClock.elapsedRealtime();
             state = DownloadState.DOWNLOAD_TASK_STATE_PROCEEDING;
-            registerCancelReceiver();
+            registerActionReceiver();
         }
     }
 
-    public final void setAppInfo(String appName, String packageName, String statsKey) {
+    public final void setAppInfo(String appName, String packageName, String adId) {
         this.appName = appName;
         if (packageName != null) {
             this.packageName = packageName.trim();
         } else {
             this.packageName = packageName;
         }
-        this.statsKey = statsKey;
+        this.adId = adId;
     }
 
-    public final void setStatsInfo(RequestInfo statsInfo, boolean bckAllowed) {
+    public final void setStatsInfo(RequestInfo statsInfo, boolean backgroundAllowed) {
         this.statsInfo = statsInfo;
-        this.backgroundAllowed = bckAllowed;
+        this.backgroundAllowed = backgroundAllowed;
     }
 
     public final void cancel() {
         notificationManager.cancel(notifyId);
         reportResult(-1);
 
-        unregisterCancelReceiver();
+        unregisterActionReceiver();
         if (downloadThread != null && downloadThread.isAlive()) {
             downloadThread.cancelDownload();
             state = DownloadState.DOWNLOAD_TASK_STATE_CANCELED;

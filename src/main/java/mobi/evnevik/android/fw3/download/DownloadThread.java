@@ -57,14 +57,14 @@ final class DownloadThread extends Thread {
 			out = context.openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[8192];
 			long done = 0;
-			int shown = -1;
+			int lastPercent = -1;
 			int n;
 			while (!cancelled && (n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
 				done += n;
 				int percent = length > 0 ? (int) Math.min(99, done * 100 / length) : 0;
-				if (percent != shown && !cancelled) {
-					shown = percent;
+				if (percent != lastPercent && !cancelled) {
+					lastPercent = percent;
 					handler.sendEmptyMessage(percent);
 				}
 			}

@@ -20,21 +20,21 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             final String dataString = intent.getDataString();
-            final String pn = dataString.substring(8);
+            final String packageName = dataString.substring(8);
 
             try {
-                PackageInfo pi = context.getPackageManager().getPackageInfo(pn, 0);
-                if (task.packageName.equals(pi.packageName)) {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+                if (task.packageName.equals(packageInfo.packageName)) {
                     task.notificationManager.cancel(task.notifyId);
 
                     // 上报安装成功统计
-                    final long time = (SystemClock.elapsedRealtime() - task.finishTime) / 1000;
-                    DownloadStatsReporter.getInstance().report(task.statsSource, task.statsKey, 100, time, task.statsInfo, 0);
+                    final long seconds = (SystemClock.elapsedRealtime() - task.finishTime) / 1000;
+                    DownloadStatsReporter.getInstance().report(task.statsSource, task.adId, 100, seconds, task.statsInfo, 0);
                     task.unregisterPackageReceiver();
 
                     task.handler.postDelayed(new PostInstallRunnable(task.appContext, task.packageName), 3000);
                 }
-            } catch (PackageManager.NameNotFoundException nnfe) {
+            } catch (PackageManager.NameNotFoundException e) {
             }
         }
     }

@@ -27,19 +27,19 @@ final class TaskHandler implements Handler.Callback {
         final int what = msg.what;
 
         if (what == 65002) { // 提示对话框
-            Intent ni = new Intent(task.appContext, QueryDlg.class);
-            ni.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ni.putExtra("from", "tcu2");
+            Intent queryIntent = new Intent(task.appContext, QueryDlg.class);
+            queryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            queryIntent.putExtra("from", "tcu2");
 
             if (task.language == Lang.CHINESE) {
-                ni.putExtra("curr_lang", "cn");
+                queryIntent.putExtra("curr_lang", "cn");
             } else {
-                ni.putExtra("curr_lang", "en");
+                queryIntent.putExtra("curr_lang", "en");
             }
 
-            ni.putExtra("app_name", task.appName);
-            ni.putExtra("dn_task_id", task.notifyId);
-            task.appContext.startActivity(ni);
+            queryIntent.putExtra("app_name", task.appName);
+            queryIntent.putExtra("dn_task_id", task.notifyId);
+            task.appContext.startActivity(queryIntent);
         } else if (what == 65003) { // 取消
             task.cancel();
         } else if (what == 65004) { // 安装
@@ -60,13 +60,13 @@ final class TaskHandler implements Handler.Callback {
                 task.downloadThread.cancelDownload();
             }
             task.downloadThread = null;
-            task.downloadThread = new DownloadThread(task.appContext, task.handler, task.taskKey, task.getApkFileName());
+            task.downloadThread = new DownloadThread(task.appContext, task.handler, task.downloadUrl, task.getApkFileName());
             task.state = DownloadState.DOWNLOAD_TASK_STATE_NOT_START;
             task.start();
         } else {
-            DownloadTexts taskInfo = task.taskInfo;
+            DownloadTexts texts = task.texts;
 
-            String title = new StringBuilder(String.valueOf(task.titlePrefix)).append(taskInfo.title).toString();
+            String title = new StringBuilder(String.valueOf(task.titlePrefix)).append(texts.title).toString();
             if (task.notificationManager == null) {
                 task.notificationManager = (NotificationManager) task.appContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -79,11 +79,11 @@ final class TaskHandler implements Handler.Callback {
 
                 task.notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-                task.notification.setLatestEventInfo(task.appContext, title, new StringBuilder(String.valueOf(task.appName)).append(taskInfo.failedText).append(taskInfo.retryHint).toString(), DownloadTask.createActionIntent(task.appContext,
+                task.notification.setLatestEventInfo(task.appContext, title, new StringBuilder(String.valueOf(task.appName)).append(texts.failedText).append(texts.retryHint).toString(), DownloadTask.createActionIntent(task.appContext,
                         "mobi.evnevik.android.fw.DOWNLOAD_RETRY", task.notifyId, false));
                 task.notificationManager.notify(task.notifyId, task.notification);
             } else if (what >= 0 && what < 100) { // 下载进度
-                task.notification.setLatestEventInfo(task.appContext, title, new StringBuilder(String.valueOf(task.appName)).append(taskInfo.progressText).append(what).append("%").toString(), DownloadTask.createActionIntent(task.appContext,
+                task.notification.setLatestEventInfo(task.appContext, title, new StringBuilder(String.valueOf(task.appName)).append(texts.progressText).append(what).append("%").toString(), DownloadTask.createActionIntent(task.appContext,
                         "mobi.evnevik.android.fw.DOWNLOAD_CANCEL_REQ", task.notifyId, true));
                 task.notificationManager.notify(task.notifyId, task.notification);
             } else if (what == 100) { // 完成
@@ -102,14 +102,14 @@ final class TaskHandler implements Handler.Callback {
                     }
                     task.appContext.registerReceiver(task.backgroundReceiver, backgroundFilter);
                 } else {
-                    task.exitPending = true;
+                    task.installRequested = true;
                     task.handler.sendEmptyMessage(65004);
                 }
 
                 task.notification.flags = Notification.FLAG_AUTO_CANCEL;
                 task.notification.when = System.currentTimeMillis();
 
-                task.notification.setLatestEventInfo(task.appContext, title, new StringBuilder(String.valueOf(task.appName)).append(taskInfo.completedText).append(taskInfo.installHint).toString(), DownloadTask.createActionIntent(task.appContext,
+                task.notification.setLatestEventInfo(task.appContext, title, new StringBuilder(String.valueOf(task.appName)).append(texts.completedText).append(texts.installHint).toString(), DownloadTask.createActionIntent(task.appContext,
                         "mobi.evnevik.android.fw.DOWNLOAD_INSTALL", task.notifyId, false));
                 task.notificationManager.notify(task.notifyId, task.notification);
             } else if (what == -200) { // 取消通知
