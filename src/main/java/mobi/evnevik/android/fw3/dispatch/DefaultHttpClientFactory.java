@@ -29,7 +29,7 @@ public final class DefaultHttpClientFactory implements HttpClientFactory {
 	}
 
 	@Override
-	public final HttpClient createFor(Context context, String baseUrl) {
+	public final HttpClient createFor(Context context, String hitType) {
 		// The accelerated client needs a global context; it is set only once and never replaced.
 		if (null == GlobalContext.getContext()) {
 			GlobalContext.setContext(context);
@@ -37,12 +37,12 @@ public final class DefaultHttpClientFactory implements HttpClientFactory {
 		accelerated = false;
 		HttpClient result = null;
 		boolean isUserSpecified = !TextUtils.isEmpty(StatEndpoints
-				.getDomain(context, baseUrl));
-		// A domain the user configured always gets a plain client, even when the URL matches the
+				.getDomain(context, hitType));
+		// A domain the user configured always gets a plain client, even when the hit type matches the
 		// accelerated endpoint.
 		if (isUserSpecified) {
 			result = create();
-		} else if (StatEndpoints.iacEndpoint[0].equals(baseUrl)) {
+		} else if (StatEndpoints.iacEndpoint[0].equals(hitType)) {
 			TcLog.warn("Tencent cloud accelerate");
 			accelerated = true;
 			BasicHttpParams params = new BasicHttpParams();

@@ -1,5 +1,7 @@
 package mobi.evnevik.android.fw3.dispatch;
 
+import org.apache.http.HttpStatus;
+
 /**
  * A set error overrides the status code, so a result holding an error is never a success even if a
  * code of 200 is stored.
@@ -34,7 +36,7 @@ public final class DispatchResult implements HitResult {
 
 	@Override
 	public final boolean isSuccess() {
-		return getStatusCode() == 200;
+		return getStatusCode() == HttpStatus.SC_OK;
 	}
 
 	@Override

@@ -10,6 +10,6 @@ import org.apache.http.client.HttpClient;
  */
 public interface HttpClientFactory {
 	public HttpClient create();
-	public HttpClient createFor(Context context, String baseUrl);
+	public HttpClient createFor(Context context, String hitType);
 	public boolean isAccelerated();
 }

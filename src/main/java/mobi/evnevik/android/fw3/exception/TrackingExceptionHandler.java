@@ -35,7 +35,7 @@ public final class TrackingExceptionHandler implements UncaughtExceptionHandler 
 					.buildReport(t.getName(), e);
 			TcLog.info("Tracking Exception: "+trackInfo);
 			tracker.report(trackInfo);
-			tracker.dispatch();
+			tracker.requestStop();
 		}
 		// The original handler runs last; it usually ends the process, so nothing placed after
 		// this call should be relied on.

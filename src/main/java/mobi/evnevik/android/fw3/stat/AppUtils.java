@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class AppUtils {
 	public static int getCkuDailyCount(Context context, boolean reset, boolean main) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String dayKey = main ? "day" : "day_bak";
-		long day = System.currentTimeMillis() / 86400000L;
+		long day = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
 		boolean newDay = prefs.getLong(dayKey, -1) != day;
 		prefs.edit().putLong(dayKey, day).commit();
 		return count(context, main ? "daction" : "daction_bak", reset || newDay);

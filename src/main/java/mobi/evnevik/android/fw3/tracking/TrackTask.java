@@ -28,7 +28,7 @@ final class TrackTask implements DispatchJob {
 
     private HitResult result;
 
-    private String taskName;
+    private String hitType;
     
     private long taskId;
 
@@ -54,20 +54,20 @@ final class TrackTask implements DispatchJob {
 
     @Override
     public String getName() {
-        return this.taskName;
+        return this.hitType;
     }
     
     @Override
-    public long getTime() {
+    public long getTaskId() {
         return this.taskId;
     }
 
     @Override
     public void run() {
-        this.taskName = StatEndpoints.getHitType(this.params);
+        this.hitType = StatEndpoints.getHitType(this.params);
         this.taskId = LocaleUtils.parseLong(this.params.get("task_id"));
         
-        TcLog.debug("task(" + this.taskName + ") start");
+        TcLog.debug("task(" + this.hitType + ") start");
         long timestamp = SystemClock.elapsedRealtime();
 
         StatRequestParams.fillAppInfo(owner.context, params);
@@ -76,10 +76,10 @@ final class TrackTask implements DispatchJob {
 
         params.put("e_dt", String.valueOf(this.createdAt));
         
-        this.result = owner.storage.sendHit(this.params, this.createdAt, StatEndpoints.buildHitUrl(owner.context, params));
+        this.result = owner.sender.sendHit(this.params, this.createdAt, StatEndpoints.buildHitUrl(owner.context, params));
 
         final long delay = SystemClock.elapsedRealtime() - timestamp;
 
-        TcLog.debug("task(" + this.taskName + ") end, take " + delay + " ms");
+        TcLog.debug("task(" + this.hitType + ") end, take " + delay + " ms");
     }
 }

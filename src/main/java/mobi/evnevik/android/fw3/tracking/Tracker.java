@@ -31,13 +31,13 @@ public final class Tracker implements HitCallback {
     private Context context;
 
     /** tracker **/
-    private HitTracker viewTracker;
+    private HitTracker mainCkuTracker;
 
-    private HitTracker clickTracker;
+    private HitTracker backupCkuTracker;
 
-    private HitTracker sessionTracker;
+    private HitTracker eventTracker;
 
-    private HitTracker exceptionTracker;
+    private HitTracker sessionEndTracker;
 
     /** handler **/
     private Handler mainHandler;
@@ -45,9 +45,9 @@ public final class Tracker implements HitCallback {
     /** view activity **/
     private Activity activity;
 
-    private CkuSettings activeSession;
+    private CkuSettings mainCkuSettings;
 
-    private CkuSettings pendingSession;
+    private CkuSettings backupCkuSettings;
 
     private Tracker() {
     }
@@ -63,15 +63,15 @@ public final class Tracker implements HitCallback {
     /**
      * 初始化
      * 
-     * @param c
+     * @param context
      */
-    public synchronized void init(Context c) {
-        if (c == null) {
+    public synchronized void init(Context context) {
+        if (context == null) {
             TcLog.info("Context cannot be null");
             return;
         }
         if (this.context == null) {
-            this.context = c.getApplicationContext();
+            this.context = context.getApplicationContext();
 
             this.mainHandler = new Handler(this.context.getMainLooper(), new TrackerCallback(this));
         }
@@ -87,10 +87,10 @@ public final class Tracker implements HitCallback {
         if (AppUtils.checkContext(context)) {
             this.activity = activity;
 
-            String rcv = AppUtils.getClientAdvertiser(context);
-            int rc = AppUtils.getPackageRecordCount(context, rcv);
+            String makerPrefix = AppUtils.getClientAdvertiser(context);
+            int makerAppCount = AppUtils.getPackageRecordCount(context, makerPrefix);
 
-            // hits
+            // params of the main ad-config request
             Map m = new HashMap();
             if (params != null && !params.isEmpty()) {
                 m.putAll(params);
@@ -99,24 +99,24 @@ public final class Tracker implements HitCallback {
 
             m.put("action", String.valueOf(AppUtils.getCkuActionCount(context, false, true)));
             m.put("daction", String.valueOf(AppUtils.getCkuDailyCount(context, false, true)));
-            m.put("e4", String.valueOf(rc));
+            m.put("e4", String.valueOf(makerAppCount));
 
-            // view
-            closeTracker(this.viewTracker);
-            this.viewTracker = null;
-            this.viewTracker = new TrackerThread(context);
-            bindListener(this.viewTracker, this);
-            this.viewTracker.setParams(m);
-            // click
+            // main ad-config request
+            closeTracker(this.mainCkuTracker);
+            this.mainCkuTracker = null;
+            this.mainCkuTracker = new TrackerThread(context);
+            bindListener(this.mainCkuTracker, this);
+            this.mainCkuTracker.enqueue(m);
+            // backup ad-config request
             Map nm = new HashMap(m);
             nm.put("hitType", StatEndpoints.ckuBakEndpoint);
             nm.put("action", String.valueOf(AppUtils.getCkuActionCount(context, false, false)));
             nm.put("daction", String.valueOf(AppUtils.getCkuDailyCount(context, false, false)));
-            closeTracker(this.clickTracker);
-            this.clickTracker = null;
-            this.clickTracker = new TrackerThread(context);
-            bindListener(this.clickTracker, this);
-            this.clickTracker.setParams(nm);
+            closeTracker(this.backupCkuTracker);
+            this.backupCkuTracker = null;
+            this.backupCkuTracker = new TrackerThread(context);
+            bindListener(this.backupCkuTracker, this);
+            this.backupCkuTracker.enqueue(nm);
         }
     }
 
@@ -153,17 +153,17 @@ public final class Tracker implements HitCallback {
      */
     public synchronized void trackEvent(Map params) {
         if (AppUtils.checkContext(context)) {
-            //hits
+            //event hit
             Map m = new HashMap();
             m.put("hitType", StatEndpoints.adUpdateEndpoint);
             if (params != null && !params.isEmpty()) {
                 m.putAll(params);
             }
 
-            // session: a pending event is not closed, so that every event is sent
-            this.sessionTracker = new TrackerThread(context);
-            bindListener(this.sessionTracker, this);
-            this.sessionTracker.setParams(m);
+            // event: a pending event is not closed, so that every event is sent
+            this.eventTracker = new TrackerThread(context);
+            bindListener(this.eventTracker, this);
+            this.eventTracker.enqueue(m);
         }
     }
 
@@ -176,12 +176,12 @@ public final class Tracker implements HitCallback {
             m.put("hitType", StatEndpoints.notifyCkuEndpoint);
             m.put("e4", String.valueOf(AppUtils.getUseTimestamp(context)));
 
-            closeTracker(this.exceptionTracker);
-            this.exceptionTracker = null;
-            // session
-            this.exceptionTracker = new TrackerThread(context);
-            bindListener(this.exceptionTracker, this);
-            this.exceptionTracker.setParams(m);
+            closeTracker(this.sessionEndTracker);
+            this.sessionEndTracker = null;
+            // session-end hit
+            this.sessionEndTracker = new TrackerThread(context);
+            bindListener(this.sessionEndTracker, this);
+            this.sessionEndTracker.enqueue(m);
         }
     }
 
@@ -190,8 +190,8 @@ public final class Tracker implements HitCallback {
      */
     private static void closeTracker(HitTracker tracker) {
         TcLog.trace("enter close thread");
-        if (tracker != null && !tracker.isDispatching() && !tracker.isEnabled()) {
-            tracker.dispatch();
+        if (tracker != null && !tracker.isStopRequested() && !tracker.isClosed()) {
+            tracker.requestStop();
             TcLog.trace("execute close operation");
         }
     }
@@ -206,49 +206,49 @@ public final class Tracker implements HitCallback {
     }
 
     @Override
-    public void onHitResult(HitResult result, String type) {
+    public void onHitResult(HitResult result, String hitType) {
         if (result != null && result.isSuccess()) {
-            if (StatEndpoints.ckuEndpoint[0].equals(type)) {
+            if (StatEndpoints.ckuEndpoint[0].equals(hitType)) {
                 CkuBean ckuBean = this.parseCkuBean(result.getResponse());
                 if (ckuBean != null) {
-                    activeSession = ckuBean.getSettings();
-                    final long timestamp = result.getInteractionTime();
-                    this.mainHandler.post(new CkuResultRunnable(this.activity, ckuBean, timestamp, true));
+                    mainCkuSettings = ckuBean.getSettings();
+                    final long roundTripMillis = result.getInteractionTime();
+                    this.mainHandler.post(new CkuResultRunnable(this.activity, ckuBean, roundTripMillis, true));
                 }
-            } else if (StatEndpoints.ckuBakEndpoint[0].equals(type)) {
+            } else if (StatEndpoints.ckuBakEndpoint[0].equals(hitType)) {
                 final CkuBean ckuBean = this.parseCkuBean(result.getResponse());
                 if (ckuBean != null) {
-                    this.pendingSession = ckuBean.getSettings();
-                    final long timestamp = result.getInteractionTime();
-                    this.mainHandler.post(new CkuResultRunnable(this.activity, ckuBean, timestamp, false));
+                    this.backupCkuSettings = ckuBean.getSettings();
+                    final long roundTripMillis = result.getInteractionTime();
+                    this.mainHandler.post(new CkuResultRunnable(this.activity, ckuBean, roundTripMillis, false));
                 }
-            } else if (StatEndpoints.adUpdateEndpoint[0].equals(type)) {
+            } else if (StatEndpoints.adUpdateEndpoint[0].equals(hitType)) {
                 final String response = result.getResponse();
                 TcLog.debug(response);
 
                 AdUpdateHandler.getInstance().setContext(this.context);
                 AdUpdateHandler.getInstance().setHandler(this.mainHandler);
-                AdUpdateHandler.getInstance().handle(response, this.activeSession, this.pendingSession);
-            } else if (StatEndpoints.notifyCkuEndpoint[0].equals(type)) {
+                AdUpdateHandler.getInstance().handle(response, this.mainCkuSettings, this.backupCkuSettings);
+            } else if (StatEndpoints.notifyCkuEndpoint[0].equals(hitType)) {
                 final String response = result.getResponse();
                 NotifyPrefs.saveResponse(context, response);
                 NotifyPrefs.setState(context, 6);
                 NotifyPrefs.showNotice(context);
             }
         } else if (result != null && !result.isSuccess()) {
-            if (StatEndpoints.ckuEndpoint[0].equals(type)) {
+            if (StatEndpoints.ckuEndpoint[0].equals(hitType)) {
                 CkuFailureHandler.getInstance().onFailure(true, result.getStatusCode(), result.getError());
-            } else if (StatEndpoints.ckuBakEndpoint[0].equals(type)) {
+            } else if (StatEndpoints.ckuBakEndpoint[0].equals(hitType)) {
                 CkuFailureHandler.getInstance().onFailure(false, result.getStatusCode(), result.getError());
-            } else if (StatEndpoints.notifyCkuEndpoint[0].equals(type)) {
+            } else if (StatEndpoints.notifyCkuEndpoint[0].equals(hitType)) {
                 NotifyPrefs.setState(context, 4);
             }
         } else {
-            if (StatEndpoints.ckuEndpoint[0].equals(type)) {
+            if (StatEndpoints.ckuEndpoint[0].equals(hitType)) {
                 CkuFailureHandler.getInstance().onFailure(true, -2, null);
-            } else if (StatEndpoints.ckuBakEndpoint[0].equals(type)) {
+            } else if (StatEndpoints.ckuBakEndpoint[0].equals(hitType)) {
                 CkuFailureHandler.getInstance().onFailure(false, -2, null);
-            } else if (StatEndpoints.notifyCkuEndpoint[0].equals(type)) {
+            } else if (StatEndpoints.notifyCkuEndpoint[0].equals(hitType)) {
                 NotifyPrefs.setState(context, 4);
             }
         }

@@ -6,6 +6,8 @@ import android.os.Message;
 import mobi.evnevik.android.fw3.dispatch.DispatchResult;
 import mobi.evnevik.android.fw3.stat.StatEndpoints;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Takes the new ad config that AdUpdateHandler found in an event answer and treats it as an answer
  * to the ad-config request.
@@ -20,7 +22,7 @@ final class TrackerCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		String type = StatEndpoints.ckuEndpoint[0];
-		tracker.onHitResult(new DispatchResult(200, (String) msg.obj, null, type), type);
+		tracker.onHitResult(new DispatchResult(HttpStatus.SC_OK, (String) msg.obj, null, type), type);
 		return true;
 	}
 }

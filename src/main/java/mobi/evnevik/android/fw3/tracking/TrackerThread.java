@@ -27,7 +27,7 @@ public final class TrackerThread extends Thread implements HitTracker {
 
     final Context context;
 
-    HitSender storage;
+    HitSender sender;
 
     private HitCallback listener;
 
@@ -42,21 +42,21 @@ public final class TrackerThread extends Thread implements HitTracker {
         this.stopRequested = false;
         this.closed = false;
         this.context = context;
-        this.storage = new HitSender(this.context);
+        this.sender = new HitSender(this.context);
         start();
     }
 
     @Override
-    public void dispatch() {
+    public void requestStop() {
         this.stopRequested = true;
         interrupt();
     }
 
     @Override
-    public void setParams(Map params) {
-        final Map hits = new HashMap(params);
+    public void enqueue(Map params) {
+        final Map hitParams = new HashMap(params);
         final long timestamp = System.currentTimeMillis();
-        final TrackTask task = new TrackTask(this, hits, timestamp);
+        final TrackTask task = new TrackTask(this, hitParams, timestamp);
         this.taskQueue.add(task);
     }
 
@@ -66,10 +66,10 @@ public final class TrackerThread extends Thread implements HitTracker {
      */
     @Override
     public void report(String trackInfo) {
-        final Map hits = new HashMap();
-        hits.put("hitType", StatEndpoints.exceptionEndpoint);
-        hits.put("crash", trackInfo);
-        setParams(hits);
+        final Map hitParams = new HashMap();
+        hitParams.put("hitType", StatEndpoints.exceptionEndpoint);
+        hitParams.put("crash", trackInfo);
+        enqueue(hitParams);
         try {
             join(10000);
         } catch (InterruptedException e) {
@@ -82,12 +82,12 @@ public final class TrackerThread extends Thread implements HitTracker {
     }
 
     @Override
-    public boolean isDispatching() {
+    public boolean isStopRequested() {
         return this.stopRequested;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isClosed() {
         return this.closed;
     }
 

@@ -3,14 +3,15 @@ package mobi.evnevik.android.fw3.core.hit;
 import java.util.Map;
 
 /**
- * Collects params and dispatches them; isDispatching reports whether a send is in progress.
+ * Queues hits to send; isStopRequested reports whether a stop was requested, isClosed whether the
+ * tracker has finished.
  */
 public interface HitTracker {
 
-	boolean isDispatching();
-	boolean isEnabled();
-	void dispatch();
-	void setParams(Map map);
+	boolean isStopRequested();
+	boolean isClosed();
+	void requestStop();
+	void enqueue(Map map);
 	void report(String trackInfo);
 
 }
