@@ -151,11 +151,11 @@ public class LevelActivity extends Activity implements SensorEventListener,
 		findViewById(R.id.PROMOTION_ENTRY).setOnClickListener(this);
 		findViewById(R.id.OWNMORE_ENTRY).setOnClickListener(this);
 		
-		String s = getIntent().getStringExtra("from");
+		String from = getIntent().getStringExtra("from");
 		Map<String, String> map = new HashMap<String, String>();
-		if ("tcu3.notifycku".equals(s)) {
+		if ("tcu3.notifycku".equals(from)) {
 			map.put("isnotifycku", "1");
-		} else if ("tcu3.notifyopen".equals(s)) {
+		} else if ("tcu3.notifyopen".equals(from)) {
 			map.put("isnotifycku", "2");
 		}
 		// Reset just before the stat manager starts, so the first onAdReady after creation is

@@ -11,7 +11,8 @@ import mobi.evnevik.android.fw3.StatManager;
 import mobi.evnevik.android.fw3.stat.StatRequestParams;
 
 /**
- * Shows the slope badge, reports that it was shown and puts a random number in its last child.
+ * Shows the promotion entry, reports that it was shown and puts a random number in its badge, the
+ * entry's last child.
  */
 final class LevelBadgeRunnable implements Runnable {
 	final LevelActivity activity;
@@ -22,15 +23,15 @@ final class LevelBadgeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        View badgeView = activity.findViewById(R.id.PROMOTION_ENTRY);
-        badgeView.setVisibility(View.VISIBLE);
+        View promotionEntry = activity.findViewById(R.id.PROMOTION_ENTRY);
+        promotionEntry.setVisibility(View.VISIBLE);
         
         // "6" is passed with the ad id to build the badge display report.
         Map requestParam = StatRequestParams.buildRequestParams("6", activity.adInfo.getId());
         StatManager.getInstance().reportBadgeDisplay(requestParam);
         
-        if (badgeView instanceof ViewGroup) {
-            ViewGroup v = (ViewGroup) badgeView;
+        if (promotionEntry instanceof ViewGroup) {
+            ViewGroup v = (ViewGroup) promotionEntry;
             int childCount = v.getChildCount();
             // Requires at least two children, so a lone child is never overwritten.
             if (childCount >= 2) {

@@ -8,7 +8,7 @@ import mobi.evnevik.android.fw3.StatManager;
 import mobi.evnevik.android.fw3.stat.StatRequestParams;
 
 /**
- * Shows the slope stat group and reports that it was shown.
+ * Shows the own-more entry and reports that it was shown.
  */
 final class LevelStatRunnable implements Runnable {
 	final LevelActivity activity;
@@ -19,8 +19,8 @@ final class LevelStatRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        View statView = activity.findViewById(R.id.OWNMORE_ENTRY);
-        statView.setVisibility(View.VISIBLE);
+        View ownMoreEntry = activity.findViewById(R.id.OWNMORE_ENTRY);
+        ownMoreEntry.setVisibility(View.VISIBLE);
         // "1" is passed with the ad id to build the group display report.
         Map requestParam = StatRequestParams.buildRequestParams("1", activity.adInfo.getId());
         StatManager.getInstance().reportGroupDisplay(requestParam);

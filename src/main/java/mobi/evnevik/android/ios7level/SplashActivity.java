@@ -22,8 +22,8 @@ public class SplashActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.setting);
 		new Utils();
 		// A value from 1 to 10, only logged.
-		int app = new Random().nextInt(10) + 1;
-		Log.e("MyUtils", String.valueOf(app));
+		int randomValue = new Random().nextInt(10) + 1;
+		Log.e("MyUtils", String.valueOf(randomValue));
 		Intent intent = new Intent();
 		intent.setClass(SplashActivity.this, HelpActivity.class);
 		intent.putExtras(getIntent());
